@@ -1,0 +1,47 @@
+package com.norvero.grv14.myschooltwentythree.Bean;
+
+/**
+ * One dated attendance entry for a subject. Every field is final, so a changed entry needs a new
+ * instance.
+ */
+public class ParentAttendanceViewBean {
+    private final String id;
+    private final String date;
+    private final String present;
+    private final String absent;
+    private final String leave;
+    private final String subject;
+
+    public ParentAttendanceViewBean(String id, String date, String present, String absent, String leave, String subject) {
+        this.id = id;
+        this.date = date;
+        this.present = present;
+        this.absent = absent;
+        this.leave = leave;
+        this.subject = subject;
+    }
+
+    public String getAbsent() {
+        return absent;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getLeave() {
+        return leave;
+    }
+
+    public String getPresent() {
+        return present;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+}
