@@ -517,7 +517,7 @@ public class AlotSubjectsTeachers extends AppCompatActivity implements MultipleS
 
         subject_spinner.setSelected(false);
 
-        String ms_s_id = String.valueOf(subject_spinner.getSelectedIndices()).split("")[2];
+        String ms_s_id = String.valueOf(subject_spinner.getSelectedIndices()).split("")[1];
         sub_id = Integer.parseInt(ms_s_id);
 
 
