@@ -29,7 +29,7 @@ public class MultipleSelectionSpinner extends AppCompatSpinner {
     }
 
     public MultipleSelectionSpinner(Context context, AttributeSet attrs) {
-        super(context, attrs, MODE_DIALOG);
+        super(context, attrs);
         adapter = new ArrayAdapter<>(context, R.layout.simple_spinner_dropdown_item);
         super.setAdapter(adapter);
     }
