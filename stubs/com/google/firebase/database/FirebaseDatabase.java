@@ -31,26 +31,17 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, "");
     }
 
-    void set(String path, Object value) {
-        Object before, after;
-        List<Object[]> all;
-        synchronized (this) {
-            before = root;
-            root = after = put(root, keys(path), 0, whole(value));
-            all = new ArrayList<>(listeners);
-        }
-        for (Object[] l : all) {
-            fire((String) l[0], l[1], at(before, (String) l[0]), at(after, (String) l[0]));
+    synchronized void set(String path, Object value) {
+        Object before = root;
+        root = put(root, keys(path), 0, whole(value));
+        for (Object[] l : listeners) {
+            fire((String) l[0], l[1], at(before, (String) l[0]), at(root, (String) l[0]));
         }
     }
 
-    void listen(String path, Object listener) {
-        Object now;
-        synchronized (this) {
-            listeners.add(new Object[]{path, listener});
-            now = at(root, path);
-        }
-        fire(path, listener, NOTHING, now);
+    synchronized void listen(String path, Object listener) {
+        listeners.add(new Object[]{path, listener});
+        fire(path, listener, NOTHING, at(root, path));
     }
 
     private static void fire(String path, Object listener, Object before, Object after) {

@@ -89,16 +89,26 @@ public abstract class SchoolRun {
 
     /** Taps the row of a list that shows the given text. */
     public static void tapRow(RecyclerView list, String text) {
+        row(list, text).performClick();
+        idle();
+    }
+
+    /** The row of a list that shows the given text. */
+    public static View row(RecyclerView list, String text) {
+        List<String> shown = listed(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + shown);
+    }
+
+    /** Every text of a list, laid out tall enough to show all its rows. */
+    public static List<String> listed(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                list.getChildAt(i).performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text + " in " + texts(list));
+        return texts(list);
     }
 }

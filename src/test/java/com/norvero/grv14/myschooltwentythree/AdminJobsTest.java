@@ -1,0 +1,364 @@
+package com.norvero.grv14.myschooltwentythree;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.norvero.grv14.myschooltwentythree.Bean.Attendance_Bean_;
+import com.norvero.grv14.myschooltwentythree.Bean.ReportCardBean;
+import com.norvero.grv14.myschooltwentythree.UI.Activity.AddClassActivity;
+import com.norvero.grv14.myschooltwentythree.UI.Activity.AddSectionActivity;
+import com.norvero.grv14.myschooltwentythree.UI.Activity.AddSubjectActivity;
+import com.norvero.grv14.myschooltwentythree.UI.Activity.AddTeacherActivity;
+import com.norvero.grv14.myschooltwentythree.UI.Activity.Add_Driver;
+import com.norvero.grv14.myschooltwentythree.UI.Activity.AdminReportCardActivity;
+import com.norvero.grv14.myschooltwentythree.UI.Activity.AlotSubjectsTeachers;
+import com.norvero.grv14.myschooltwentythree.UI.Activity.FeesListingActivity;
+import com.norvero.grv14.myschooltwentythree.UI.Activity.MainActivity;
+import com.norvero.grv14.myschooltwentythree.UI.Activity.OfflineFeesActivity;
+import com.norvero.grv14.myschooltwentythree.UI.Activity.StudentAttendanceAdminActivity;
+import com.norvero.grv14.myschooltwentythree.UI.Activity.TeacherAttendenceActivity;
+import com.norvero.grv14.myschooltwentythree.UI.Activity.View_allotment;
+import com.norvero.grv14.myschooltwentythree.UI.Fragment.AdminOptionFragment;
+import com.norvero.grv14.myschooltwentythree.api.ApiCaller;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdminJobsTest extends SchoolRun {
+    private MainActivity menu;
+    private String auth;
+    private final ApiCaller api = ApiCaller.getCaller();
+
+    /** Logs in as the admin through the app; the token it stored serves the setup calls. */
+    private void login() {
+        menu = next(LoginTest.adminLogin("admin", "admin123"), MainActivity.class);
+        auth = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("admin_auth", "");
+    }
+
+    /** Taps the admin menu's option and returns the screen it opens. */
+    private <T extends Activity> T open(String option, Class<T> screen) {
+        tapRow(LoginTest.fragment(menu, AdminOptionFragment.class).getView().findViewById(R.id.main_recycler), option);
+        return next(menu, screen);
+    }
+
+    /** Class 1 (fees 1500) with section A, its subject Maths, teacher Ravi Kumar, and with students. */
+    private void school(String... students) throws Exception {
+        api.addClass(auth, "Class 1", "1500");
+        api.addSection("1", "A");
+        api.addSubject("1", "1", "Maths", "33", "100");
+        api.getAddTeacher(auth, "T1", "Ravi Kumar", "ravi", "secret1", "1", "1", "Mohan Kumar", "Sita Devi",
+                "9876543210", "9876543211", "MH 12 AB 1234", "123412341234", "ABCDE1234F");
+        for (int i = 0; i < students.length; i++) {
+            api.getAddStudent(null, auth, students[i], "Father " + i, "Mother " + i, "Pune", "2015-01-01", "11112222333" + i,
+                    "1", String.valueOf(7 + i), "1", "E" + i, "2020-06-01", "900000000" + i, "", "General");
+        }
+    }
+
+    private static String teacherAuth() throws Exception {
+        return new JSONObject(ApiCaller.getCaller().getTeacherLogin("ravi", "secret1")).getString("teacher_auth");
+    }
+
+    private static JSONArray data(String answer) throws Exception {
+        return new JSONObject(answer).getJSONArray("Data");
+    }
+
+    private static List<String> shown(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    private static void type(Object parent, int id, String text) {
+        EditText field = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((Dialog) parent).findViewById(id);
+        field.setText(text);
+    }
+
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void pick(Activity screen, int spinner, int position) {
+        ((Spinner) screen.findViewById(spinner)).setSelection(position);
+        idle();
+    }
+
+    private static RecyclerView list(Activity screen) {
+        return screen.findViewById(R.id.main_recycler);
+    }
+
+    /** Taps Edit or Delete on the row that shows the name, and returns the dialog it opens. */
+    private static Dialog onRow(Activity screen, String name, int button) {
+        row(list(screen), name).findViewById(button).performClick();
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void submit(Dialog dialog, int button) {
+        dialog.findViewById(button).performClick();
+        idle();
+    }
+
+    @Test
+    public void add_class_adds_lists_edits_and_deletes_classes() throws Exception {
+        login();
+        AddClassActivity screen = open("Add Class", AddClassActivity.class);
+        for (String[] c : new String[][]{{"Class 1", "1500"}, {"Class 2", "2000"}}) {
+            type(screen, R.id.select_standard, c[0]);
+            type(screen, R.id.edt_fees, c[1]);
+            click(screen, R.id.submit);
+        }
+        assertTrue(shown(screen).contains("Class added"));
+        assertEquals(Arrays.asList("Class 1", "Edit", "Delete", "Class 2", "Edit", "Delete"), listed(list(screen)));
+
+        type(screen, R.id.select_standard, "");
+        click(screen, R.id.submit);
+        assertTrue(shown(screen).contains("Enter class name"));
+        type(screen, R.id.select_standard, "Class 1");
+        click(screen, R.id.submit);
+        assertTrue(shown(screen).contains("Class already exists , change the class name"));
+
+        Dialog edit = onRow(screen, "Class 1", R.id.txt_edit);
+        assertEquals("1500", ((EditText) edit.findViewById(R.id.edt_fees)).getText().toString());
+        type(edit, R.id.select_standard, "Class 1 Rose");
+        type(edit, R.id.edt_fees, "1800");
+        submit(edit, R.id.submit);
+        assertEquals("Class Edited", ShadowToast.getTextOfLatestToast());
+        submit(onRow(screen, "Class 2", R.id.txt_delete), R.id.delete_cl_edit);
+        assertTrue(shown(screen).contains("Class deleted"));
+        assertEquals(Arrays.asList("Class 1 Rose", "Edit", "Delete"), listed(list(screen)));
+
+        JSONArray classes = data(api.getClass_id(auth));
+        assertEquals(1, classes.length());
+        assertEquals("Class 1 Rose", classes.getJSONObject(0).getString("class_name"));
+        assertEquals("1800", classes.getJSONObject(0).getString("class_fees"));
+    }
+
+    @Test
+    public void add_section_adds_lists_renames_and_deletes_sections() throws Exception {
+        login();
+        api.addClass(auth, "Class 1", "1500");
+        AddSectionActivity screen = open("Add Section", AddSectionActivity.class);
+        click(screen, R.id.submit);
+        assertTrue(shown(screen).contains("Enter section name"));
+        for (String name : new String[]{"A", "B"}) {
+            type(screen, R.id.edt_section, name);
+            click(screen, R.id.submit);
+        }
+        assertTrue(shown(screen).contains("Section added"));
+        assertEquals(Arrays.asList("Class 1 - A", "Edit", "Delete", "Class 1 - B", "Edit", "Delete"), listed(list(screen)));
+
+        Dialog edit = onRow(screen, "Class 1 - A", R.id.txt_edit);
+        type(edit, R.id.select_standard, "Rose");
+        submit(edit, R.id.submit);
+        assertTrue(shown(screen).contains("Section Edited"));
+        submit(onRow(screen, "Class 1 - B", R.id.txt_delete), R.id.delete_cl_edit);
+        assertTrue(shown(screen).contains("Section deleted"));
+        assertEquals(Arrays.asList("Class 1 - Rose", "Edit", "Delete"), listed(list(screen)));
+
+        JSONArray sections = data(api.getSection_table("1"));
+        assertEquals(1, sections.length());
+        assertEquals("Rose", sections.getJSONObject(0).getString("section_name"));
+    }
+
+    @Test
+    public void add_subjects_adds_lists_edits_and_deletes_subjects() throws Exception {
+        login();
+        api.addClass(auth, "Class 1", "1500");
+        api.addSection("1", "A");
+        AddSubjectActivity screen = open("Add Subjects", AddSubjectActivity.class);
+        click(screen, R.id.submit);
+        assertTrue(shown(screen).contains("Enter subject name"));
+        for (String name : new String[]{"Maths", "Science"}) {
+            type(screen, R.id.edt_subject, name);
+            type(screen, R.id.edt_min_marks, "33");
+            type(screen, R.id.edt_max_marks, "100");
+            click(screen, R.id.submit);
+        }
+        assertTrue(shown(screen).contains("Subject added"));
+        assertEquals(Arrays.asList("Maths (Class 1 - A)", "Edit", "Delete", "Science (Class 1 - A)", "Edit", "Delete"),
+                listed(list(screen)));
+
+        Dialog edit = onRow(screen, "Maths (Class 1 - A)", R.id.txt_edit);
+        type(edit, R.id.edt_subject, "Algebra");
+        type(edit, R.id.edt_min_marks, "40");
+        submit(edit, R.id.submit);
+        assertTrue(shown(screen).contains("Subject Edited"));
+        submit(onRow(screen, "Science (Class 1 - A)", R.id.txt_delete), R.id.delete_cl_edit);
+        assertTrue(shown(screen).contains("Subject deleted"));
+        assertEquals(Arrays.asList("Algebra (Class 1 - A)", "Edit", "Delete"), listed(list(screen)));
+
+        JSONArray subjects = data(api.getSubjects_table("1"));
+        assertEquals(1, subjects.length());
+        JSONObject algebra = subjects.getJSONObject(0);
+        assertEquals(Arrays.asList("Algebra", "40", "100", "1", "1"), Arrays.asList(algebra.getString("subject_name"),
+                algebra.getString("min_marks"), algebra.getString("max_marks"), algebra.getString("class_id"), algebra.getString("section_id")));
+    }
+
+    private static void teacherForm(AddTeacherActivity screen, String username, String pan) {
+        pick(screen, R.id.select_standard, 1);
+        pick(screen, R.id.select_section, 1);
+        int[] ids = {R.id.name, R.id.fathers_name, R.id.mother_name, R.id.user_name, R.id.contact_no1, R.id.contact_no2,
+                R.id.enrollment_id, R.id.password, R.id.confirm_password, R.id.vehicle_no, R.id.adhar_no, R.id.pan_no};
+        String[] values = {"Ravi Kumar", "Mohan Kumar", "Sita Devi", username, "9876543210", "9876543211",
+                "T1", "secret1", "secret1", "MH 12 AB 1234", "123412341234", pan};
+        for (int i = 0; i < ids.length; i++) {
+            type(screen, ids[i], values[i]);
+        }
+        click(screen, R.id.submit);
+    }
+
+    @Test
+    public void add_teacher_adds_a_valid_form_and_refuses_a_bad_pan_and_a_taken_username() throws Exception {
+        login();
+        api.addClass(auth, "Class 1", "1500");
+        api.addSection("1", "A");
+        AddTeacherActivity screen = open("Add Teacher", AddTeacherActivity.class);
+        teacherForm(screen, "ravi", "ABCD1234EF");
+        assertTrue(shown(screen).contains("Enter a Valid PAN"));
+        teacherForm(screen, "ravi", "ABCDE1234F");
+        assertEquals("Teacher Added", ShadowToast.getTextOfLatestToast());
+        JSONObject teacher = data(api.getTeachers(auth)).getJSONObject(0);
+        assertEquals(Arrays.asList("Ravi Kumar", "ravi", "1", "1"), Arrays.asList(teacher.getString("teacher_name"),
+                teacher.getString("user_name"), teacher.getString("class_id"), teacher.getString("section_id")));
+
+        AddTeacherActivity again = open("Add Teacher", AddTeacherActivity.class);
+        teacherForm(again, "ravi", "ABCDE1234F");
+        assertTrue(shown(again).contains("Username already exists"));
+        assertEquals(1, data(api.getTeachers(auth)).length());
+    }
+
+    private static void driverForm(Add_Driver screen, String username, String vehicle) {
+        int[] ids = {R.id.name, R.id.fathers_name, R.id.mother_name, R.id.contact_no, R.id.address, R.id.vehicle_no,
+                R.id.adhar_no, R.id.user_name, R.id.password, R.id.confirm_password};
+        String[] values = {"Suresh", "Ramesh", "Kamla", "9876500000", "Pune", vehicle, "555566667777", username, "drive1", "drive1"};
+        for (int i = 0; i < ids.length; i++) {
+            type(screen, ids[i], values[i]);
+        }
+        click(screen, R.id.submit);
+    }
+
+    @Test
+    public void add_driver_adds_a_valid_form_and_refuses_a_bad_vehicle_and_a_taken_username() throws Exception {
+        login();
+        Add_Driver screen = open("Add Driver", Add_Driver.class);
+        driverForm(screen, "suresh", "KA01AB1234");
+        assertTrue(shown(screen).contains("Enter a valid vehicle number"));
+        driverForm(screen, "suresh", "KA 01 AB 1234");
+        assertEquals("Driver Added", ShadowToast.getTextOfLatestToast());
+        assertEquals("suresh", data(api.getDriver("1")).getJSONObject(0).getString("username"));
+
+        Add_Driver again = open("Add Driver", Add_Driver.class);
+        driverForm(again, "suresh", "KA 01 AB 1234");
+        assertTrue(shown(again).contains("Username already exist"));
+    }
+
+    @Test
+    public void alot_subjects_allots_the_picked_subject_once() throws Exception {
+        login();
+        school();
+        api.addSubject("1", "1", "Science", "33", "100");
+        AlotSubjectsTeachers screen = open("Alot Subjects/Class", AlotSubjectsTeachers.class);
+        screen.findViewById(R.id.subject).performClick();
+        AlertDialog subjects = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = subjects.getListView();
+        assertEquals("Science", items.getAdapter().getItem(1));
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        subjects.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        click(screen, R.id.submit);
+        assertEquals("Class Alloted", ShadowToast.getTextOfLatestToast());
+        JSONObject allotment = data(api.teacher_allotment_table("1")).getJSONObject(0);
+        assertEquals(Arrays.asList("1", "2"), Arrays.asList(allotment.getString("teacher_id"), allotment.getString("subject_id")));
+
+        click(screen, R.id.submit);
+        assertTrue(shown(screen).contains("Subject already alloted to other teacher"));
+        assertEquals(1, data(api.teacher_allotment_table("1")).length());
+    }
+
+    @Test
+    public void view_allotment_lists_the_names_of_each_allotment() throws Exception {
+        login();
+        school();
+        api.teacherAlotment(new ArrayList<>(Arrays.asList("1")), "1", "1", "1");
+        View_allotment screen = open("View allotment", View_allotment.class);
+        assertEquals(Arrays.asList("1", "Ravi Kumar", "Class 1", "A", "Maths"), listed(list(screen)));
+    }
+
+    @Test
+    public void teachers_attendance_shows_the_days_a_teacher_marked() throws Exception {
+        login();
+        school();
+        api.TeacherAttendance(teacherAuth(), "2024-05-06");
+        TeacherAttendenceActivity screen = open("Teacher's Attendance", TeacherAttendenceActivity.class);
+        assertEquals(Arrays.asList("1", "Ravi Kumar", "2024-05-06"), listed(list(screen)));
+    }
+
+    @Test
+    public void view_student_attendance_shows_the_chosen_students_rows() throws Exception {
+        login();
+        school("Asha Rao", "Vikram Das");
+        ArrayList<Attendance_Bean_> marks = new ArrayList<>(Arrays.asList(
+                new Attendance_Bean_("1", "Asha Rao", "1", "0", "0", "7", "", null),
+                new Attendance_Bean_("2", "Vikram Das", "0", "1", "0", "8", "", null)));
+        api.submitAttendance(marks, teacherAuth(), "1", "1", "2024-05-06", "1", "2024-05-06 09:30:00");
+        StudentAttendanceAdminActivity screen = open("View Student Attendance", StudentAttendanceAdminActivity.class);
+        assertEquals(Arrays.asList("2024-05-06 09:30:00", "1", "Present"), listed(list(screen)));
+        pick(screen, R.id.select_student, 1);
+        assertEquals(Arrays.asList("2024-05-06 09:30:00", "1", "Absent"), listed(list(screen)));
+    }
+
+    @Test
+    public void view_report_card_shows_published_terms_and_says_which_are_not() throws Exception {
+        login();
+        school("Asha Rao");
+        api.resultUpload(new ArrayList<>(Arrays.asList(new ReportCardBean("1", "Maths", "100", "33", "88", "A"))),
+                "1", "1", "1", "1", "FA 1");
+        AdminReportCardActivity screen = open("View Report Card", AdminReportCardActivity.class);
+        pick(screen, R.id.admin_exam_term_sp_, 1);
+        assertEquals(Arrays.asList("Maths", "FA 1", "100", "33", "88", "A"), listed(list(screen)));
+        assertTrue(shown(screen).containsAll(Arrays.asList("Roll : 7", "Father : Father 0", "Mother : Mother 0",
+                "Enrollment No: E0", "9000000000")));
+        pick(screen, R.id.admin_exam_term_sp_, 2);
+        assertTrue(shown(screen).contains(" FA 2 result is not published yet"));
+        assertEquals(0, list(screen).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void an_offline_payment_shows_in_the_students_fees_list() throws Exception {
+        login();
+        school("Asha Rao");
+        FeesListingActivity fees = open("Fees List", FeesListingActivity.class);
+        shadowOf(fees).clickMenuItem(R.id.add_fees);
+        OfflineFeesActivity pay = next(fees, OfflineFeesActivity.class);
+        assertEquals("1500", ((EditText) pay.findViewById(R.id.edt_amount)).getText().toString());
+        pick(pay, R.id.select_month, 3);
+        click(pay, R.id.submit);
+        assertEquals("Fees Submitted", ShadowToast.getTextOfLatestToast());
+        assertTrue(pay.isFinishing());
+
+        FeesListingActivity again = open("Fees List", FeesListingActivity.class);
+        assertTrue(listed(list(again)).containsAll(Arrays.asList("Student name :Asha Rao", "Fees Value :1500",
+                "Fees Month :April", "Fees Type :Offline")));
+    }
+}

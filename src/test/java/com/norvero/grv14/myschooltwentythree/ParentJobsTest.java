@@ -1,0 +1,225 @@
+package com.norvero.grv14.myschooltwentythree;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.norvero.grv14.myschooltwentythree.Bean.Attendance_Bean_;
+import com.norvero.grv14.myschooltwentythree.Bean.ReportCardBean;
+import com.norvero.grv14.myschooltwentythree.UI.Activity.MainActivity;
+import com.norvero.grv14.myschooltwentythree.UI.Activity.ParentAttendanceActivity;
+import com.norvero.grv14.myschooltwentythree.UI.Activity.ParentMessagesActivity;
+import com.norvero.grv14.myschooltwentythree.UI.Activity.ParentReportCardActivity;
+import com.norvero.grv14.myschooltwentythree.UI.Activity.ParentSignupActivity;
+import com.norvero.grv14.myschooltwentythree.UI.Activity.SubmitFeesActivity;
+import com.norvero.grv14.myschooltwentythree.UI.Fragment.ParentFragment;
+import com.norvero.grv14.myschooltwentythree.UI.Fragment.ParentOptionFragment;
+import com.norvero.grv14.myschooltwentythree.api.ApiCaller;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParentJobsTest extends SchoolRun {
+    private static final ApiCaller API = ApiCaller.getCaller();
+    private String teacherAuth;
+
+    /** What the school holds before the parent comes: ids start at "1" in each table of a fresh backend. */
+    private void school() throws Exception {
+        String admin = new JSONObject(API.getAdminLogin("admin", "admin123")).getString("admin_auth");
+        API.addClass(admin, "Class 5", "1500");
+        API.addSection("1", "A");
+        API.addSubject("1", "1", "Maths", "33", "100");
+        API.getAddTeacher(admin, "T-1", "Asha Rao", "asha", "asha123", "1", "1", "", "", "9800000001", "", "", "", "");
+        teacherAuth = new JSONObject(API.getTeacherLogin("asha", "asha123")).getString("teacher_auth");
+        API.getAddStudent(teacherAuth, "", "Ravi Kumar", "Mohan Kumar", "Sita Kumar", "Main Road", "2014-03-02", "123412341234",
+                "1", "7", "1", "EN-77", "2020-04-01", "9800000002", "9800000003", "General");
+    }
+
+    /** The Parent tab of the first screen. */
+    private static View parentTab(MainActivity main) {
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
+        idle();
+        return LoginTest.fragment(main, ParentFragment.class).getView();
+    }
+
+    private static MainActivity login(String email, String password) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        View form = parentTab(main);
+        ((EditText) form.findViewById(R.id.parent_id)).setText(email);
+        ((EditText) form.findViewById(R.id.password)).setText(password);
+        form.findViewById(R.id.continues).performClick();
+        idle();
+        return main;
+    }
+
+    private static RecyclerView menu(MainActivity menu) {
+        return LoginTest.fragment(menu, ParentOptionFragment.class).getView().findViewById(R.id.main_recycler);
+    }
+
+    /** The sign-up form, opened from the Parent tab and filled for the school's student; submitted once. */
+    private static ParentSignupActivity signUp(String roll, String confirm) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        parentTab(main).findViewById(R.id.parent_signup).performClick();
+        ParentSignupActivity signup = next(main, ParentSignupActivity.class);
+        ((Spinner) signup.findViewById(R.id.select_class)).setSelection(0);
+        idle();
+        ((Spinner) signup.findViewById(R.id.select_section)).setSelection(0);
+        idle();
+        ((EditText) signup.findViewById(R.id.roll_no)).setText(roll);
+        ((EditText) signup.findViewById(R.id.enroll_no)).setText("EN-77");
+        ((EditText) signup.findViewById(R.id.email)).setText("mohan@example.com");
+        ((EditText) signup.findViewById(R.id.password)).setText("secret1");
+        ((EditText) signup.findViewById(R.id.confirm_password)).setText(confirm);
+        signup.findViewById(R.id.submit).performClick();
+        idle();
+        return signup;
+    }
+
+    /** The parent menu after a sign-up through the app. */
+    private MainActivity parentMenu() throws Exception {
+        school();
+        return next(signUp("7", "secret1"), MainActivity.class);
+    }
+
+    private static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return texts(list);
+    }
+
+    @Test
+    public void a_parent_signs_up_for_the_student_and_the_parent_menu_opens() throws Exception {
+        school();
+        ParentSignupActivity signup = signUp("99", "secret2");
+        assertTrue(texts(signup.getWindow().getDecorView()).containsAll(Arrays.asList("Class 5", "A")));
+        assertEquals("Invalid roll number", ShadowToast.getTextOfLatestToast());
+        ((EditText) signup.findViewById(R.id.roll_no)).setText("7");
+        signup.findViewById(R.id.submit).performClick();
+        assertEquals("Password not matched", ShadowToast.getTextOfLatestToast());
+        ((EditText) signup.findViewById(R.id.confirm_password)).setText("secret1");
+        signup.findViewById(R.id.submit).performClick();
+        idle();
+        MainActivity menu = next(signup, MainActivity.class);
+        assertEquals(Arrays.asList("View Attendance", "View Attendance of Your Son/Daughter", "View Report Card",
+                "View Performance of Your Son/Daughter", "See Messages", "View Messages From Teacher", "Pay Fees",
+                "Pay Your Son/Daughter's fees Online"), rows(menu(menu)));
+    }
+
+    @Test
+    public void a_parent_logs_in_and_a_wrong_password_is_refused() throws Exception {
+        school();
+        API.getParentSignUp("secret1", "mohan@example.com", "", "", "1", "7", "1", null, "");
+        MainActivity refused = login("mohan@example.com", "wrong");
+        assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast());
+        assertFalse(refused.isFinishing());
+        MainActivity main = login("mohan@example.com", "secret1");
+        assertTrue(main.isFinishing());
+        assertEquals(4, menu(next(main, MainActivity.class)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void view_attendance_lists_what_the_teacher_submitted_for_the_student() throws Exception {
+        MainActivity menu = parentMenu();
+        API.submitAttendance(new ArrayList<>(Collections.singletonList(new Attendance_Bean_("1", "Ravi Kumar", "1", "0", "0", "7", "", ""))),
+                teacherAuth, "1", "1", "2024-07-01", "1", "2024-07-01 09:30:00");
+        API.submitAttendance(new ArrayList<>(Collections.singletonList(new Attendance_Bean_("1", "Ravi Kumar", "0", "0", "1", "7", "", ""))),
+                teacherAuth, "1", "1", "2024-07-02", "1", "2024-07-02 09:30:00");
+        tapRow(menu(menu), "View Attendance");
+        ParentAttendanceActivity attendance = next(menu, ParentAttendanceActivity.class);
+        assertEquals("Ravi Kumar", ((TextView) attendance.findViewById(R.id.name)).getText().toString());
+        // The subject column shows the list's subject_id, as the screen reads it.
+        assertEquals(Arrays.asList("2024-07-01 09:30:00", "1", "Present", "2024-07-02 09:30:00", "1", "Leave"),
+                rows(attendance.findViewById(R.id.main_recycler)));
+    }
+
+    @Test
+    public void the_report_card_shows_the_student_and_the_rows_of_the_chosen_term() throws Exception {
+        MainActivity menu = parentMenu();
+        API.resultUpload(new ArrayList<>(Collections.singletonList(new ReportCardBean("1", "Maths", "100", "33", "88", "A"))),
+                "1", "1", "1", "1", "FA 1");
+        tapRow(menu(menu), "View Report Card");
+        ParentReportCardActivity card = next(menu, ParentReportCardActivity.class);
+        assertTrue(texts(card.getWindow().getDecorView()).containsAll(Arrays.asList("Ravi Kumar", "Class: Class 5", "Section: A",
+                "Roll No: 7", "Father Name: Mohan Kumar", "Mother Name: Sita Kumar", "Enrollment No: EN-77",
+                "Contact No 1: 9800000002", "Contact No 2: 9800000003")));
+        Spinner term = card.findViewById(R.id.exam_term_sp);
+        RecyclerView rows = card.findViewById(R.id.main_recycler);
+        term.setSelection(1);
+        idle();
+        assertEquals(Arrays.asList("Maths", "100", "33", "88", "A"), rows(rows));
+        term.setSelection(2);
+        idle();
+        assertEquals(Collections.emptyList(), rows(rows));
+    }
+
+    @Test
+    public void see_messages_lists_what_the_teacher_sent_to_the_student() throws Exception {
+        MainActivity menu = parentMenu();
+        API.ParentMessage(new ArrayList<>(Collections.singletonList("1")), "Bring the science project on Monday", "1");
+        tapRow(menu(menu), "See Messages");
+        ParentMessagesActivity messages = next(menu, ParentMessagesActivity.class);
+        assertEquals(Arrays.asList("Teacher - Asha Rao", "Bring the science project on Monday"),
+                rows(messages.findViewById(R.id.main_recycler)));
+    }
+
+    @Test
+    public void pay_fees_pays_the_class_fees_for_a_month_and_the_school_lists_it() throws Exception {
+        MainActivity menu = parentMenu();
+        tapRow(menu(menu), "Pay Fees");
+        SubmitFeesActivity fees = next(menu, SubmitFeesActivity.class);
+        assertEquals("1500", ((EditText) fees.findViewById(R.id.edt_amount)).getText().toString());
+        ((Spinner) fees.findViewById(R.id.select_month)).setSelection(3);
+        idle();
+        fees.findViewById(R.id.submit).performClick();
+        idle();
+        assertEquals("Fees Submitted", ShadowToast.getTextOfLatestToast());
+        assertTrue(fees.isFinishing());
+        JSONObject paid = new JSONObject(API.fees_list("1", "1", "1")).getJSONArray("Data").getJSONObject(0);
+        assertEquals(Arrays.asList("April", "1500", "Online", "Ravi Kumar"), Arrays.asList(paid.getString("fees_month"),
+                paid.getString("fees_value"), paid.getString("fees_type"), paid.getString("student_name")));
+    }
+
+    @Test
+    public void a_push_message_posts_a_notification_whose_tap_opens_the_messages() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("title", "New message");
+        data.putString("message", "School closes early today");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        Context app = RuntimeEnvironment.getApplication();
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals("School closes early today", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        shown.contentIntent.send();
+        Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ParentMessagesActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("Message List", Robolectric.buildActivity(ParentMessagesActivity.class, tap).setup().get()
+                .getSupportActionBar().getTitle());
+    }
+}
