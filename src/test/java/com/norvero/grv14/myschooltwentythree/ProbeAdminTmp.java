@@ -28,6 +28,12 @@ public class ProbeAdminTmp extends SchoolRun {
         ApiCaller.getCaller().addSection("1", "A");
         AddTeacherActivity a = Robolectric.buildActivity(AddTeacherActivity.class).setup().get();
         dump("setup", a);
+        final Spinner cls = a.findViewById(R.id.select_standard);
+        final AdapterView.OnItemSelectedListener l = cls.getOnItemSelectedListener();
+        cls.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            public void onItemSelected(AdapterView<?> p, android.view.View v, int i, long id) { System.err.println("PROBE fire " + i); new Throwable().printStackTrace(); l.onItemSelected(p, v, i, id); }
+            public void onNothingSelected(AdapterView<?> p) {}
+        });
         for (int i = 0; i < 10; i++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask(); dump("task" + i, a); }
         idle();
         dump("idle", a);

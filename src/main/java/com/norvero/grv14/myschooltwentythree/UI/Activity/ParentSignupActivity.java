@@ -284,6 +284,7 @@ public class ParentSignupActivity extends AppCompatActivity {
                         ssp.edit().putString("parent_auth",obj.optString("authTocken")).apply();
                         ssp.edit().putString("class_id",obj.optString("class_id")).apply();
                         ssp.edit().putString("section_id",obj.optString("section_id")).apply();
+                        ssp.edit().putString("roll_no",obj.optString("roll_no")).apply();
                         ssp.edit().putString("class_fees",obj.optString("fees")).apply();
                         ssp.edit().putString("student_name",obj.optString("student_name")).apply();
                         ssp.edit().putString("parent_email",obj.optString("parent_email")).apply();
