@@ -69,6 +69,11 @@ public class SchoolBackend {
         return backend;
     }
 
+    /** Runs the backend alone until stopped; a client points its HTTP proxy at the printed port. */
+    public static void main(String[] args) {
+        System.out.println("School backend on 127.0.0.1:" + start().port());
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }
