@@ -233,8 +233,9 @@ public class SchoolBackend {
                     "roll_no", "enrollment_no", "enrollment_date", "contact_no1", "contact_no2", "caste");
             return ok();
         });
-        Service classStudents = r -> list(where("students", "class_id", r.optString("class_id", null),
-                "section_id", r.optString("section_id", null)), "No student in this class and section");
+        // The class and section both count: the screens ask again, with no section, whenever a class is picked.
+        Service classStudents = r -> list(where("students", "class_id", r.optString("class_id"),
+                "section_id", r.optString("section_id")), "No student in this class and section");
         services.put("student_list/details", classStudents);
         services.put("student_list_report/details", classStudents);
         services.put("all_student_list/details", r -> list(table("students"), "No student added yet"));

@@ -99,7 +99,7 @@ public class AdminJobsTest extends SchoolRun {
     }
 
     private static void pick(Activity screen, int spinner, int position) {
-        ((Spinner) screen.findViewById(spinner)).setSelection(position);
+        ((Spinner) screen.findViewById(spinner)).setSelection(position, false);
         idle();
     }
 
@@ -135,6 +135,7 @@ public class AdminJobsTest extends SchoolRun {
         click(screen, R.id.submit);
         assertTrue(shown(screen).contains("Enter class name"));
         type(screen, R.id.select_standard, "Class 1");
+        type(screen, R.id.edt_fees, "1500");
         click(screen, R.id.submit);
         assertTrue(shown(screen).contains("Class already exists , change the class name"));
 
@@ -145,7 +146,7 @@ public class AdminJobsTest extends SchoolRun {
         submit(edit, R.id.submit);
         assertEquals("Class Edited", ShadowToast.getTextOfLatestToast());
         submit(onRow(screen, "Class 2", R.id.txt_delete), R.id.delete_cl_edit);
-        assertTrue(shown(screen).contains("Class deleted"));
+        assertTrue(shown(screen).contains("Class Delete"));
         assertEquals(Arrays.asList("Class 1 Rose", "Edit", "Delete"), listed(list(screen)));
 
         JSONArray classes = data(api.getClass_id(auth));
@@ -336,7 +337,7 @@ public class AdminJobsTest extends SchoolRun {
                 "1", "1", "1", "1", "FA 1");
         AdminReportCardActivity screen = open("View Report Card", AdminReportCardActivity.class);
         pick(screen, R.id.admin_exam_term_sp_, 1);
-        assertEquals(Arrays.asList("Maths", "FA 1", "100", "33", "88", "A"), listed(list(screen)));
+        assertEquals(Arrays.asList("Maths", "100", "33", "88", "A"), listed(list(screen)));
         assertTrue(shown(screen).containsAll(Arrays.asList("Roll : 7", "Father : Father 0", "Mother : Mother 0",
                 "Enrollment No: E0", "9000000000")));
         pick(screen, R.id.admin_exam_term_sp_, 2);

@@ -36,6 +36,7 @@ import java.util.List;
 public class Driver_Login extends AppCompatActivity implements LocationListener {
     private TextView driver_name_tv, vehicle_no_tv, status_tv;
     private LocationManager locationManager;
+    private Geocoder geocoder;
     DatabaseReference _me, _status, _my_location;
     SharedPreferences ssp;
     private String mobile;
@@ -75,6 +76,7 @@ public class Driver_Login extends AppCompatActivity implements LocationListener 
         });
 
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        geocoder = new Geocoder(this);
         request_updates();
     }
 
@@ -116,8 +118,7 @@ public class Driver_Login extends AppCompatActivity implements LocationListener 
                 String address = location.getLatitude() + ", " + location.getLongitude();
                 if (Geocoder.isPresent()) {
                     try {
-                        List<Address> addresses = new Geocoder(Driver_Login.this)
-                                .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                        List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                         if (addresses != null && !addresses.isEmpty() && addresses.get(0).getAddressLine(0) != null) {
                             address = addresses.get(0).getAddressLine(0);
                         }

@@ -181,8 +181,9 @@ public class ReportCardActivity extends AppCompatActivity {
                 if (list.size() == 0) {
                     show_snackbar("Report card not avaliable");
                 } else {
-                    // result_flag and result_exist are overwritten for every row, so after the
-                    // loop they hold the outcome of the last row checked.
+                    // Any row that fails turns result_flag to "no" for the whole submit; result_exist
+                    // holds the outcome of the last valid row checked.
+                    result_flag = "yes";
                     for (ReportCardBean rb : list) {
                         if (term.equals("CHOOSE TERM")) {
                             show_snackbar("Choose exam term");
@@ -198,7 +199,6 @@ public class ReportCardActivity extends AppCompatActivity {
                             result_flag = "no";
                         } else {
                             result_exist = "no";
-                            result_flag = "yes";
                             // Same key format as the entries loaded in result()
                             String going_result = class_id + "@my_data@" + section_id + "@my_data@" + teacher_id + "@my_data@" + subject_id + "@my_data@" + term;
                             // An empty key list means no result has been loaded, so nothing counts
@@ -410,6 +410,7 @@ public class ReportCardActivity extends AppCompatActivity {
                 if (student_list.size() > 0 || student_list_string.size() > 0) {
                     student_list.clear();
                     student_list_string.clear();
+                    spinner(student_list_string, select_subject);
                 }
 
                 if (list.size() > 0) {
@@ -440,6 +441,7 @@ public class ReportCardActivity extends AppCompatActivity {
                 if (student_list.size() > 0 || student_list_string.size() > 0) {
                     student_list.clear();
                     student_list_string.clear();
+                    spinner(student_list_string, select_subject);
                 }
 
                 if (list.size() > 0) {
