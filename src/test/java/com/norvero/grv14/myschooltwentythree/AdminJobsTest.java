@@ -80,14 +80,6 @@ public class AdminJobsTest extends SchoolRun {
         return new JSONObject(ApiCaller.getCaller().getTeacherLogin("ravi", "secret1")).getString("teacher_auth");
     }
 
-    private static JSONArray data(String answer) throws Exception {
-        return new JSONObject(answer).getJSONArray("Data");
-    }
-
-    private static List<String> shown(Activity screen) {
-        return texts(screen.getWindow().getDecorView());
-    }
-
     private static void type(Object parent, int id, String text) {
         EditText field = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((Dialog) parent).findViewById(id);
         field.setText(text);

@@ -108,13 +108,6 @@ public class ParentJobsTest extends SchoolRun {
         return next(signUp("7", "secret1"), MainActivity.class);
     }
 
-    private static List<String> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return texts(list);
-    }
-
     @Test
     public void a_parent_signs_up_for_the_student_and_the_parent_menu_opens() throws Exception {
         school();
@@ -130,7 +123,7 @@ public class ParentJobsTest extends SchoolRun {
         MainActivity menu = next(signup, MainActivity.class);
         assertEquals(Arrays.asList("View Attendance", "View Attendance of Your Son/Daughter", "View Report Card",
                 "View Performance of Your Son/Daughter", "See Messages", "View Messages From Teacher", "Pay Fees",
-                "Pay Your Son/Daughter's fees Online"), rows(menu(menu)));
+                "Pay Your Son/Daughter's fees Online"), listed(menu(menu)));
     }
 
     @Test
@@ -157,7 +150,7 @@ public class ParentJobsTest extends SchoolRun {
         assertEquals("Ravi Kumar", ((TextView) attendance.findViewById(R.id.name)).getText().toString());
         // The subject column shows the list's subject_id, as the screen reads it.
         assertEquals(Arrays.asList("2024-07-01 09:30:00", "1", "Present", "2024-07-02 09:30:00", "1", "Leave"),
-                rows(attendance.findViewById(R.id.main_recycler)));
+                listed(attendance.findViewById(R.id.main_recycler)));
     }
 
     @Test
@@ -174,10 +167,10 @@ public class ParentJobsTest extends SchoolRun {
         RecyclerView rows = card.findViewById(R.id.main_recycler);
         term.setSelection(1);
         idle();
-        assertEquals(Arrays.asList("Maths", "100", "33", "88", "A"), rows(rows));
+        assertEquals(Arrays.asList("Maths", "100", "33", "88", "A"), listed(rows));
         term.setSelection(2);
         idle();
-        assertEquals(Collections.emptyList(), rows(rows));
+        assertEquals(Collections.emptyList(), listed(rows));
     }
 
     @Test
@@ -187,7 +180,7 @@ public class ParentJobsTest extends SchoolRun {
         tapRow(menu(menu), "See Messages");
         ParentMessagesActivity messages = next(menu, ParentMessagesActivity.class);
         assertEquals(Arrays.asList("Teacher - Asha Rao", "Bring the science project on Monday"),
-                rows(messages.findViewById(R.id.main_recycler)));
+                listed(messages.findViewById(R.id.main_recycler)));
     }
 
     @Test

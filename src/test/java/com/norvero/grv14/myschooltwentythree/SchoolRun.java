@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -60,6 +63,16 @@ public abstract class SchoolRun {
         T activity = Robolectric.buildActivity(expected, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Every text the activity shows. */
+    public static List<String> shown(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    /** The Data list of a backend answer. */
+    public static JSONArray data(String answer) throws JSONException {
+        return new JSONObject(answer).getJSONArray("Data");
     }
 
     /** Every text shown under the view (an empty field's hint), in layout order. */

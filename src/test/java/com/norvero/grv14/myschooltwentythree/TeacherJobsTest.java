@@ -34,7 +34,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,14 +111,6 @@ public class TeacherJobsTest extends SchoolRun {
     private static void click(View view) {
         view.performClick();
         idle();
-    }
-
-    private static List<String> shown(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
-    private static JSONArray data(String answer) throws Exception {
-        return new JSONObject(answer).getJSONArray("Data");
     }
 
     @Test
