@@ -70,9 +70,24 @@ public class AdminJobsTest extends SchoolRun {
         api.addSubject("1", "1", "Maths", "33", "100");
         api.getAddTeacher(auth, "T1", "Ravi Kumar", "ravi", "secret1", "1", "1", "Mohan Kumar", "Sita Devi",
                 "9876543210", "9876543211", "MH 12 AB 1234", "123412341234", "ABCDE1234F");
+        enrol("1", 7, students);
+    }
+
+    /** Class 2 (fees 2000) with section B (ids "2"), its subjects English and Science, and Arjun Roy and Bela Sen (rolls 5, 6). */
+    private void secondClass() throws Exception {
+        api.addClass(auth, "Class 2", "2000");
+        api.addSection("2", "B");
+        api.addSubject("2", "2", "English", "33", "100");
+        api.addSubject("2", "2", "Science", "33", "100");
+        enrol("2", 5, "Arjun Roy", "Bela Sen");
+    }
+
+    /** Students of the class and section with that id, rolls counted up from the first. */
+    private void enrol(String classAndSection, int firstRoll, String... students) {
         for (int i = 0; i < students.length; i++) {
-            api.getAddStudent(null, auth, students[i], "Father " + i, "Mother " + i, "Pune", "2015-01-01", "11112222333" + i,
-                    "1", String.valueOf(7 + i), "1", "E" + i, "2020-06-01", "900000000" + i, "", "General");
+            int roll = firstRoll + i;
+            api.getAddStudent(null, auth, students[i], "Father " + roll, "Mother " + roll, "Pune", "2015-01-01", "11112222333" + i,
+                    classAndSection, String.valueOf(roll), classAndSection, "E" + roll, "2020-06-01", "90000000" + (10 + roll), "", "General");
         }
     }
 
@@ -91,7 +106,7 @@ public class AdminJobsTest extends SchoolRun {
     }
 
     private static void pick(Activity screen, int spinner, int position) {
-        ((Spinner) screen.findViewById(spinner)).setSelection(position, false);
+        ((Spinner) screen.findViewById(spinner)).setSelection(position);
         idle();
     }
 
@@ -209,7 +224,7 @@ public class AdminJobsTest extends SchoolRun {
     }
 
     private static void teacherForm(AddTeacherActivity screen, String username, String pan) {
-        pick(screen, R.id.select_standard, 1);
+        pick(screen, R.id.select_standard, 2);
         pick(screen, R.id.select_section, 1);
         int[] ids = {R.id.name, R.id.fathers_name, R.id.mother_name, R.id.user_name, R.id.contact_no1, R.id.contact_no2,
                 R.id.enrollment_id, R.id.password, R.id.confirm_password, R.id.vehicle_no, R.id.adhar_no, R.id.pan_no};
@@ -226,13 +241,14 @@ public class AdminJobsTest extends SchoolRun {
         login();
         api.addClass(auth, "Class 1", "1500");
         api.addSection("1", "A");
+        secondClass();
         AddTeacherActivity screen = open("Add Teacher", AddTeacherActivity.class);
         teacherForm(screen, "ravi", "ABCD1234EF");
         assertTrue(shown(screen).contains("Enter a Valid PAN"));
         teacherForm(screen, "ravi", "ABCDE1234F");
         assertEquals("Teacher Added", ShadowToast.getTextOfLatestToast());
         JSONObject teacher = data(api.getTeachers(auth)).getJSONObject(0);
-        assertEquals(Arrays.asList("Ravi Kumar", "ravi", "1", "1"), Arrays.asList(teacher.getString("teacher_name"),
+        assertEquals(Arrays.asList("Ravi Kumar", "ravi", "2", "2"), Arrays.asList(teacher.getString("teacher_name"),
                 teacher.getString("user_name"), teacher.getString("class_id"), teacher.getString("section_id")));
 
         AddTeacherActivity again = open("Add Teacher", AddTeacherActivity.class);
@@ -270,8 +286,9 @@ public class AdminJobsTest extends SchoolRun {
     public void alot_subjects_allots_the_picked_subject_once() throws Exception {
         login();
         school();
-        api.addSubject("1", "1", "Science", "33", "100");
+        secondClass();
         AlotSubjectsTeachers screen = open("Alot Subjects/Class", AlotSubjectsTeachers.class);
+        pick(screen, R.id.select_class, 1);
         screen.findViewById(R.id.subject).performClick();
         AlertDialog subjects = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView items = subjects.getListView();
@@ -282,7 +299,7 @@ public class AdminJobsTest extends SchoolRun {
         click(screen, R.id.submit);
         assertEquals("Class Alloted", ShadowToast.getTextOfLatestToast());
         JSONObject allotment = data(api.teacher_allotment_table("1")).getJSONObject(0);
-        assertEquals(Arrays.asList("1", "2"), Arrays.asList(allotment.getString("teacher_id"), allotment.getString("subject_id")));
+        assertEquals(Arrays.asList("1", "3"), Arrays.asList(allotment.getString("teacher_id"), allotment.getString("subject_id")));
 
         click(screen, R.id.submit);
         assertTrue(shown(screen).contains("Subject already alloted to other teacher"));
@@ -324,14 +341,17 @@ public class AdminJobsTest extends SchoolRun {
     @Test
     public void view_report_card_shows_published_terms_and_says_which_are_not() throws Exception {
         login();
-        school("Asha Rao");
-        api.resultUpload(new ArrayList<>(Arrays.asList(new ReportCardBean("1", "Maths", "100", "33", "88", "A"))),
-                "1", "1", "1", "1", "FA 1");
+        school();
+        secondClass();
+        api.resultUpload(new ArrayList<>(Arrays.asList(new ReportCardBean("2", "Science", "100", "33", "88", "A"))),
+                "1", "2", "2", "3", "FA 1");
         AdminReportCardActivity screen = open("View Report Card", AdminReportCardActivity.class);
+        pick(screen, R.id.select_standard, 1);
+        pick(screen, R.id.select_student, 1);
         pick(screen, R.id.admin_exam_term_sp_, 1);
-        assertEquals(Arrays.asList("Maths", "100", "33", "88", "A"), listed(list(screen)));
-        assertTrue(shown(screen).containsAll(Arrays.asList("Roll : 7", "Father : Father 0", "Mother : Mother 0",
-                "Enrollment No: E0", "9000000000")));
+        assertEquals(Arrays.asList("Science", "100", "33", "88", "A"), listed(list(screen)));
+        assertTrue(shown(screen).containsAll(Arrays.asList("Roll : 6", "Father : Father 6", "Mother : Mother 6",
+                "Enrollment No: E6", "9000000016")));
         pick(screen, R.id.admin_exam_term_sp_, 2);
         assertTrue(shown(screen).contains(" FA 2 result is not published yet"));
         assertEquals(0, list(screen).getAdapter().getItemCount());
@@ -340,18 +360,24 @@ public class AdminJobsTest extends SchoolRun {
     @Test
     public void an_offline_payment_shows_in_the_students_fees_list() throws Exception {
         login();
-        school("Asha Rao");
+        school();
+        secondClass();
         FeesListingActivity fees = open("Fees List", FeesListingActivity.class);
+        pick(fees, R.id.select_class, 1);
+        pick(fees, R.id.select_student, 0);
+        assertTrue(shown(fees).containsAll(Arrays.asList("Arjun Roy", "RollNo: 5", "FName: Father 5")));
         shadowOf(fees).clickMenuItem(R.id.add_fees);
         OfflineFeesActivity pay = next(fees, OfflineFeesActivity.class);
-        assertEquals("1500", ((EditText) pay.findViewById(R.id.edt_amount)).getText().toString());
+        assertTrue(shown(pay).contains("Arjun Roy\nClass 2 - B\nRollNo: 5\nEnrollment No: E5\nFName: Father 5\nMotherName: Mother 5"));
+        assertEquals("2000", ((EditText) pay.findViewById(R.id.edt_amount)).getText().toString());
         pick(pay, R.id.select_month, 3);
         click(pay, R.id.submit);
         assertEquals("Fees Submitted", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isFinishing());
 
         FeesListingActivity again = open("Fees List", FeesListingActivity.class);
-        assertTrue(listed(list(again)).containsAll(Arrays.asList("Student name :Asha Rao", "Fees Value :1500",
+        pick(again, R.id.select_class, 1);
+        assertTrue(listed(list(again)).containsAll(Arrays.asList("Student name :Arjun Roy", "Fees Value :2000",
                 "Fees Month :April", "Fees Type :Offline")));
     }
 }

@@ -48,16 +48,21 @@ public class ParentJobsTest extends SchoolRun {
     private static final ApiCaller API = ApiCaller.getCaller();
     private String teacherAuth;
 
-    /** What the school holds before the parent comes: ids start at "1" in each table of a fresh backend. */
+    /**
+     * What the school holds before the parent comes: Class 4 B (ids "1"), then the student's Class 5 A (ids "2") with
+     * Maths (id "1") and the class teacher Asha (id "1"); ids start at "1" in each table of a fresh backend.
+     */
     private void school() throws Exception {
         String admin = new JSONObject(API.getAdminLogin("admin", "admin123")).getString("admin_auth");
+        API.addClass(admin, "Class 4", "1200");
+        API.addSection("1", "B");
         API.addClass(admin, "Class 5", "1500");
-        API.addSection("1", "A");
-        API.addSubject("1", "1", "Maths", "33", "100");
-        API.getAddTeacher(admin, "T-1", "Asha Rao", "asha", "asha123", "1", "1", "", "", "9800000001", "", "", "", "");
+        API.addSection("2", "A");
+        API.addSubject("2", "2", "Maths", "33", "100");
+        API.getAddTeacher(admin, "T-1", "Asha Rao", "asha", "asha123", "2", "2", "", "", "9800000001", "", "", "", "");
         teacherAuth = new JSONObject(API.getTeacherLogin("asha", "asha123")).getString("teacher_auth");
         API.getAddStudent(teacherAuth, "", "Ravi Kumar", "Mohan Kumar", "Sita Kumar", "Main Road", "2014-03-02", "123412341234",
-                "1", "7", "1", "EN-77", "2020-04-01", "9800000002", "9800000003", "General");
+                "2", "7", "2", "EN-77", "2020-04-01", "9800000002", "9800000003", "General");
     }
 
     /** The Parent tab of the first screen. */
@@ -82,13 +87,13 @@ public class ParentJobsTest extends SchoolRun {
         return LoginTest.fragment(menu, ParentOptionFragment.class).getView().findViewById(R.id.main_recycler);
     }
 
-    /** The sign-up form, opened from the Parent tab and filled for the school's student; submitted once. */
+    /** The sign-up form, opened from the Parent tab and filled for the school's student in its second class; submitted once. */
     private static ParentSignupActivity signUp(String roll, String confirm) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         parentTab(main).findViewById(R.id.parent_signup).performClick();
         ParentSignupActivity signup = next(main, ParentSignupActivity.class);
-        ((Spinner) signup.findViewById(R.id.select_class)).setSelection(0);
+        ((Spinner) signup.findViewById(R.id.select_class)).setSelection(1);
         idle();
         ((Spinner) signup.findViewById(R.id.select_section)).setSelection(0);
         idle();
@@ -129,7 +134,7 @@ public class ParentJobsTest extends SchoolRun {
     @Test
     public void a_parent_logs_in_and_a_wrong_password_is_refused() throws Exception {
         school();
-        API.getParentSignUp("secret1", "mohan@example.com", "", "", "1", "7", "1", null, "");
+        API.getParentSignUp("secret1", "mohan@example.com", "", "", "2", "7", "2", null, "");
         MainActivity refused = login("mohan@example.com", "wrong");
         assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast());
         assertFalse(refused.isFinishing());
@@ -142,9 +147,9 @@ public class ParentJobsTest extends SchoolRun {
     public void view_attendance_lists_what_the_teacher_submitted_for_the_student() throws Exception {
         MainActivity menu = parentMenu();
         API.submitAttendance(new ArrayList<>(Collections.singletonList(new Attendance_Bean_("1", "Ravi Kumar", "1", "0", "0", "7", "", ""))),
-                teacherAuth, "1", "1", "2024-07-01", "1", "2024-07-01 09:30:00");
+                teacherAuth, "2", "2", "2024-07-01", "1", "2024-07-01 09:30:00");
         API.submitAttendance(new ArrayList<>(Collections.singletonList(new Attendance_Bean_("1", "Ravi Kumar", "0", "0", "1", "7", "", ""))),
-                teacherAuth, "1", "1", "2024-07-02", "1", "2024-07-02 09:30:00");
+                teacherAuth, "2", "2", "2024-07-02", "1", "2024-07-02 09:30:00");
         tapRow(menu(menu), "View Attendance");
         ParentAttendanceActivity attendance = next(menu, ParentAttendanceActivity.class);
         assertEquals("Ravi Kumar", ((TextView) attendance.findViewById(R.id.name)).getText().toString());
@@ -157,7 +162,7 @@ public class ParentJobsTest extends SchoolRun {
     public void the_report_card_shows_the_student_and_the_rows_of_the_chosen_term() throws Exception {
         MainActivity menu = parentMenu();
         API.resultUpload(new ArrayList<>(Collections.singletonList(new ReportCardBean("1", "Maths", "100", "33", "88", "A"))),
-                "1", "1", "1", "1", "FA 1");
+                "1", "2", "2", "1", "FA 1");
         tapRow(menu(menu), "View Report Card");
         ParentReportCardActivity card = next(menu, ParentReportCardActivity.class);
         assertTrue(texts(card.getWindow().getDecorView()).containsAll(Arrays.asList("Ravi Kumar", "Class: Class 5", "Section: A",
@@ -195,7 +200,7 @@ public class ParentJobsTest extends SchoolRun {
         idle();
         assertEquals("Fees Submitted", ShadowToast.getTextOfLatestToast());
         assertTrue(fees.isFinishing());
-        JSONObject paid = new JSONObject(API.fees_list("1", "1", "1")).getJSONArray("Data").getJSONObject(0);
+        JSONObject paid = new JSONObject(API.fees_list("1", "2", "2")).getJSONArray("Data").getJSONObject(0);
         assertEquals(Arrays.asList("April", "1500", "Online", "Ravi Kumar"), Arrays.asList(paid.getString("fees_month"),
                 paid.getString("fees_value"), paid.getString("fees_type"), paid.getString("student_name")));
     }

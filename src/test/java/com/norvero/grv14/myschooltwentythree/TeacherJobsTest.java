@@ -43,7 +43,10 @@ import static org.junit.Assert.assertTrue;
 public class TeacherJobsTest extends SchoolRun {
     private static final ApiCaller API = ApiCaller.getCaller();
 
-    /** Class 5 A (ids "1") with Maths and Science, both allotted to its class teacher Asha; students Ravi, Mira and Anil (rolls 1 to 3). */
+    /**
+     * Class 5 A (ids "1") with Maths and Science, both allotted to its class teacher Asha; students Ravi, Mira and Anil
+     * (rolls 1 to 3). Asha also teaches English (id "3") in Class 6 B (ids "2"), allotted first, so Class 5 is her second class.
+     */
     @Before
     public void school() throws Exception {
         String admin = new JSONObject(API.getAdminLogin("admin", "admin123")).getString("admin_auth");
@@ -51,7 +54,11 @@ public class TeacherJobsTest extends SchoolRun {
         API.addSection("1", "A");
         API.addSubject("1", "1", "Maths", "33", "100");
         API.addSubject("1", "1", "Science", "33", "100");
+        API.addClass(admin, "Class 6", "1600");
+        API.addSection("2", "B");
+        API.addSubject("2", "2", "English", "33", "100");
         API.getAddTeacher(admin, "T-1", "Asha Rao", "asha", "asha123", "1", "1", "", "", "9800000001", "", "", "", "");
+        API.teacherAlotment(new ArrayList<>(Arrays.asList("3")), "1", "2", "2");
         API.teacherAlotment(new ArrayList<>(Arrays.asList("1", "2")), "1", "1", "1");
         String teacher = new JSONObject(API.getTeacherLogin("asha", "asha123")).getString("teacher_auth");
         API.getAddStudent(teacher, "", "Ravi Kumar", "Mohan Kumar", "Sita Kumar", "Main Road", "2014-03-02", "123412341234",
@@ -173,7 +180,7 @@ public class TeacherJobsTest extends SchoolRun {
         type(card.getWindow().getDecorView(), R.id.max_marks_, "100");
         click(card.findViewById(R.id.set_marks_btn));
         assertEquals("All max min set", ShadowToast.getTextOfLatestToast());
-        ((Spinner) card.findViewById(R.id.select_class)).setSelection(0);
+        ((Spinner) card.findViewById(R.id.select_class)).setSelection(1);
         idle();
         ((Spinner) card.findViewById(R.id.select_section)).setSelection(0);
         idle();

@@ -206,6 +206,7 @@ public class AddTeacherActivity extends AppCompatActivity {
                     if (section_list.size() > 0 || list_string.size() > 0) {
                         section_list.clear();
                         list_string.clear();
+                        spinner(list_string, select_section);
                     }
                     section_spinner(class_id);
                 }

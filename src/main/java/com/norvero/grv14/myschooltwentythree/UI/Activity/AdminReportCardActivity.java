@@ -149,6 +149,7 @@ public class AdminReportCardActivity extends AppCompatActivity {
                     if (section_list.size() > 0 || list_string.size() > 0) {
                         section_list.clear();
                         list_string.clear();
+                        spinner(list_string, select_section);
                     }
                     section_spinner(class_id);
                     // section_id here is whatever the section listener last stored. The section
@@ -172,6 +173,7 @@ public class AdminReportCardActivity extends AppCompatActivity {
                 if (student_list.size() > 0 || student_list_string.size() > 0) {
                     student_list.clear();
                     student_list_string.clear();
+                    spinner(student_list_string, select_student);
                 }
                 student_spinner(class_id,section_id);
                 reportcard(student_id,class_id,section_id);

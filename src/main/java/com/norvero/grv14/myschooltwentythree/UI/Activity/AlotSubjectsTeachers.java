@@ -457,6 +457,7 @@ public class AlotSubjectsTeachers extends AppCompatActivity implements MultipleS
 
                         section_list.clear();
                         list_string.clear();
+                        spinner(list_string, select_section);
                     }
                     section_spinner(class_id);
 

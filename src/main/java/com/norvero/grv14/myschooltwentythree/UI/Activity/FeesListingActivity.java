@@ -45,6 +45,7 @@ public class FeesListingActivity extends AppCompatActivity {
     private ArrayList<String> list_string = new ArrayList<>();
     private ArrayList<SpinnerBean> student_list = new ArrayList<>();
     private ArrayList<String> student_list_string = new ArrayList<>();
+    private ArrayList<JSONObject> student_data = new ArrayList<>();
     private String admin_auth, class_id, section_id, student_id, class_name, section_name, student_name,class_fees;
     private RecyclerView main_recycler;
     private FeesListingAdapter main_adapter;
@@ -93,6 +94,7 @@ public class FeesListingActivity extends AppCompatActivity {
                     if (section_list.size() > 0 || list_string.size() > 0) {
                         section_list.clear();
                         list_string.clear();
+                        spinner(list_string, select_section);
                     }
                     // All three requests start at once. student_spinner and getFees read the
                     // section and student ids stored now, which belong to the earlier selection
@@ -122,6 +124,8 @@ public class FeesListingActivity extends AppCompatActivity {
                 if (student_list.size() > 0 || student_list_string.size() > 0) {
                     student_list.clear();
                     student_list_string.clear();
+                    student_data.clear();
+                    spinner(student_list_string, select_student);
                 }
                 student_spinner(class_id, section_id);
                 getFees(student_id, class_id, section_id);
@@ -137,6 +141,11 @@ public class FeesListingActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 student_id = student_list.get(i).getId();
                 student_name = student_list.get(i).getName();
+                JSONObject inner_obj = student_data.get(i);
+                roll_no.setText("RollNo: "+inner_obj.optString("roll_no"));
+                father_name.setText("FName: "+inner_obj.optString("father_name"));
+                enrollment_no.setText("Enrollment No: "+inner_obj.optString("enrollment_no"));
+                mother_name.setText("MotherName: "+inner_obj.optString("mother_name"));
                 getFees(student_id, class_id, section_id);
             }
 
@@ -148,8 +157,8 @@ public class FeesListingActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads students for a class and section. The four detail TextViews are overwritten on every
-     * loop pass, so afterwards they show the last entry of "Data", not the selected student.
+     * Loads students for a class and section. Each student's row is kept in student_data, at the
+     * same position as in the spinner, so the student listener shows the picked one's details.
      */
     private void student_spinner(String class_id, String section_id) {
         new AsyncTask<String, Void, String>() {
@@ -174,10 +183,7 @@ public class FeesListingActivity extends AppCompatActivity {
                             JSONObject inner_obj = jsonArray.getJSONObject(i);
                             student_list.add(new SpinnerBean(inner_obj.optString("id"), inner_obj.optString("student_name")));
                             student_list_string.add(inner_obj.optString("student_name"));
-                            roll_no.setText("RollNo: "+inner_obj.optString("roll_no"));
-                            father_name.setText("FName: "+inner_obj.optString("father_name"));
-                            enrollment_no.setText("Enrollment No: "+inner_obj.optString("enrollment_no"));
-                            mother_name.setText("MotherName: "+inner_obj.optString("mother_name"));
+                            student_data.add(inner_obj);
                         }
                         // Setting a new adapter selects the first entry, which reaches the student
                         // listener and requests that student's fees.

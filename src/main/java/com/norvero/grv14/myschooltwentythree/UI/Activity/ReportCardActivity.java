@@ -399,6 +399,7 @@ public class ReportCardActivity extends AppCompatActivity {
                 if (section_list.size() > 0 || list_string.size() > 0) {
                     section_list.clear();
                     list_string.clear();
+                    spinner(list_string, select_section);
                 }
 
                 // section_id still holds the previous section here; the section listener runs
