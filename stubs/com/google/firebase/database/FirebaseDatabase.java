@@ -3,7 +3,8 @@
  * server). One in-memory tree shared by the process: a node is null, a leaf value, or a
  * LinkedHashMap of children. A change never edits a map in place but copies the maps along its
  * path, so a snapshot handed out keeps the value it had. Listeners get the current data when added
- * and every later change, on the main thread; whole numbers are stored and come back as Long.
+ * and every later change until they are removed, on the main thread; whole numbers are stored and
+ * come back as Long.
  */
 package com.google.firebase.database;
 
@@ -42,6 +43,10 @@ public class FirebaseDatabase {
     synchronized void listen(String path, Object listener) {
         listeners.add(new Object[]{path, listener});
         fire(path, listener, NOTHING, at(root, path));
+    }
+
+    synchronized void unlisten(String path, Object listener) {
+        listeners.removeIf(l -> l[0].equals(path) && l[1] == listener);
     }
 
     private static void fire(String path, Object listener, Object before, Object after) {

@@ -47,6 +47,8 @@ public class Admin_map extends FragmentActivity implements OnMapReadyCallback {
     private double lat_,lang_;
     private String address_[];
     DatabaseReference root, driver, location_this_driver, this_driver, driver_user,driver_location;
+    ChildEventListener driver_listener;
+    ValueEventListener location_listener;
     String current_driver;
     ArrayList<String> driver_list = new ArrayList<>();
     ArrayList<String> mobile_list_ = new ArrayList<>();
@@ -142,7 +144,7 @@ public class Admin_map extends FragmentActivity implements OnMapReadyCallback {
         driver = root.child("My_Drivers");
 
         // Each driver key is "username%%name%%vehicle%%mobile"
-        driver.addChildEventListener(new ChildEventListener() {
+        driver_listener = driver.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 driver_data = dataSnapshot.getKey();
@@ -160,7 +162,8 @@ public class Admin_map extends FragmentActivity implements OnMapReadyCallback {
                 name_list.add(driver_name);
                 vehicle_list.add(driver_vehicle);
                 mobile_list_.add(driver_mobile);
-
+                // The spinner's adapter holds name_list, and is told that it grew.
+                ((ArrayAdapter<?>) driver_spinner.getAdapter()).notifyDataSetChanged();
             }
 
             @Override
@@ -213,12 +216,22 @@ public class Admin_map extends FragmentActivity implements OnMapReadyCallback {
                     vehicle_no_tv.setText(vehicle_list.get(position));
                     drv_mobile.setText(mobile_list_.get(position));
 
+                    // Only the driver picked now is followed: the listener on the one picked
+                    // before is removed.
+                    if (driver_location != null) {
+                        driver_location.removeEventListener(location_listener);
+                    }
                     // Location is stored as "lat%%lng%%address"
                     driver_location = driver.child(driver_list.get(j)).child("Location");
-                    driver_location.addValueEventListener(new ValueEventListener() {
+                    location_listener = driver_location.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             String full_address = dataSnapshot.getValue(String.class);
+                            // A driver with no stored Location yet gets the value DriverFragment
+                            // stores for an unknown location: 0,0 and "Default Location".
+                            if (full_address == null) {
+                                full_address = "0%%0%%Default Location";
+                            }
                             // The value needs at least three parts, and the first two must parse
                             // as doubles. "28.61%%77.20%%Main Rd" gives lat_ 28.61, lang_ 77.20
                             // and the address "Main Rd".
@@ -251,6 +264,18 @@ public class Admin_map extends FragmentActivity implements OnMapReadyCallback {
         });
 
     }
+    /**
+     * The database listeners stop with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        driver.removeEventListener(driver_listener);
+        if (driver_location != null) {
+            driver_location.removeEventListener(location_listener);
+        }
+        super.onDestroy();
+    }
+
     private void spinner(ArrayList<String> code, AppCompatSpinner spinner_) {
         if (code != null) {
             ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, code);

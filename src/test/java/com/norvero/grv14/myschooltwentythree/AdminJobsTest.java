@@ -42,6 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -355,12 +356,18 @@ public class AdminJobsTest extends SchoolRun {
         pick(screen, R.id.admin_exam_term_sp_, 2);
         assertTrue(shown(screen).contains(" FA 2 result is not published yet"));
         assertEquals(0, list(screen).getAdapter().getItemCount());
+
+        // Class 1 has no students: nothing of Bela Sen's report card stays
+        pick(screen, R.id.select_standard, 0);
+        pick(screen, R.id.admin_exam_term_sp_, 1);
+        assertFalse(shown(screen).contains("Roll : 6"));
+        assertEquals(0, list(screen).getAdapter().getItemCount());
     }
 
     @Test
     public void an_offline_payment_shows_in_the_students_fees_list() throws Exception {
         login();
-        school();
+        school("Asha Rao");
         secondClass();
         FeesListingActivity fees = open("Fees List", FeesListingActivity.class);
         pick(fees, R.id.select_class, 1);
@@ -379,5 +386,10 @@ public class AdminJobsTest extends SchoolRun {
         pick(again, R.id.select_class, 1);
         assertTrue(listed(list(again)).containsAll(Arrays.asList("Student name :Arjun Roy", "Fees Value :2000",
                 "Fees Month :April", "Fees Type :Offline")));
+
+        // Class 1's student has paid nothing: Arjun Roy's payment no longer shows
+        pick(again, R.id.select_class, 0);
+        assertTrue(shown(again).contains("Asha Rao"));
+        assertFalse(listed(list(again)).contains("Student name :Arjun Roy"));
     }
 }

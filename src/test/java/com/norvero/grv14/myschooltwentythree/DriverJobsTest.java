@@ -28,6 +28,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.zxing.BarcodeFormat;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -125,6 +127,18 @@ public class DriverJobsTest extends SchoolRun {
         return value[0];
     }
 
+    /** Picks the driver from those the admin's map lists. */
+    private static void pickDriver(Admin_map admin, String name) {
+        Spinner drivers = admin.findViewById(R.id.driver_spinner);
+        int position = -1;
+        for (int i = 0; i < drivers.getCount(); i++) {
+            if (name.equals(drivers.getItemAtPosition(i))) position = i;
+        }
+        assertTrue(name + " is listed", position > 0);
+        drivers.setSelection(position);
+        idle();
+    }
+
     /** Where the map's one marker stands. */
     private static String marker(GoogleMap map) {
         assertEquals(1, map.getMarkers().size());
@@ -168,14 +182,7 @@ public class DriverJobsTest extends SchoolRun {
         MainActivity menu = next(LoginTest.adminLogin("admin", "admin123"), MainActivity.class);
         tapRow(LoginTest.fragment(menu, AdminOptionFragment.class).getView().<RecyclerView>findViewById(R.id.main_recycler), "Track bus");
         Admin_map admin = next(menu, Admin_map.class);
-        Spinner drivers = admin.findViewById(R.id.driver_spinner);
-        int position = -1;
-        for (int i = 0; i < drivers.getAdapter().getCount(); i++) {
-            if ("Gopal Das".equals(drivers.getAdapter().getItem(i))) position = i;
-        }
-        assertTrue("Gopal Das is listed", position > 0);
-        drivers.setSelection(position);
-        idle();
+        pickDriver(admin, "Gopal Das");
         final GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) admin.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         idle();
@@ -193,6 +200,40 @@ public class DriverJobsTest extends SchoolRun {
         admin.onBackPressed();
         idle();
         assertEquals("Tracked by admin: No", status.getText().toString());
+    }
+
+    @Test
+    public void the_map_follows_only_the_picked_driver_and_stops_when_closed() throws Exception {
+        // Two drivers' phones have shared a place, a third driver's none yet
+        DatabaseReference drivers = FirebaseDatabase.getInstance().getReference().child("My_Drivers");
+        DatabaseReference anil = drivers.child("anil%%Anil Rao%%MH 12 AB 1005%%9876543205");
+        DatabaseReference chetan = drivers.child("chetan%%Chetan Jha%%MH 12 AB 1007%%9876543207");
+        anil.child("Location").setValue("18.51%%73.85%%Camp, Pune%%9876543205");
+        drivers.child("bina%%Bina Roy%%MH 12 AB 1006%%9876543206").child("Location").setValue("18.6%%73.9%%Station Road, Pune%%9876543206");
+        chetan.child("Status").setValue("No");
+
+        MainActivity menu = next(LoginTest.adminLogin("admin", "admin123"), MainActivity.class);
+        tapRow(LoginTest.fragment(menu, AdminOptionFragment.class).getView().<RecyclerView>findViewById(R.id.main_recycler), "Track bus");
+        ActivityController<Admin_map> screen = Robolectric.buildActivity(Admin_map.class, shadowOf(menu).getNextStartedActivity()).setup();
+        idle();
+        Admin_map admin = screen.get();
+        TextView place = admin.findViewById(R.id.location_tv);
+        pickDriver(admin, "Anil Rao");
+        pickDriver(admin, "Bina Roy");
+        // Anil moves while the admin follows Bina
+        anil.child("Location").setValue("18.52%%73.86%%FC Road, Pune%%9876543205");
+        idle();
+        assertEquals("Station Road, Pune", place.getText().toString());
+
+        pickDriver(admin, "Chetan Jha");
+        assertEquals("Default Location", place.getText().toString());
+
+        admin.onBackPressed();
+        screen.pause().stop().destroy();
+        // Chetan's first fix comes after the screen closed
+        chetan.child("Location").setValue("18.53%%73.87%%Deccan, Pune%%9876543207");
+        idle();
+        assertEquals("Default Location", place.getText().toString());
     }
 
     @Test

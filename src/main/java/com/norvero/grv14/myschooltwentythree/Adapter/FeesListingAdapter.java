@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvero.grv14.myschooltwentythree.Bean.FeesBean;
-import com.norvero.grv14.myschooltwentythree.Bean.ReportCardBean;
 import com.norvero.grv14.myschooltwentythree.R;
 
 import java.util.List;
@@ -36,7 +35,7 @@ public class FeesListingAdapter extends RecyclerView.Adapter<FeesListingAdapter.
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, ReportCardBean obj);
+        void onItemClick(View view, FeesBean obj);
     }
 
 
@@ -86,7 +85,7 @@ public class FeesListingAdapter extends RecyclerView.Adapter<FeesListingAdapter.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    onItemClickListener.onItemClick(v, (ReportCardBean) v.getTag());
+                    onItemClickListener.onItemClick(v, (FeesBean) v.getTag());
 
                 }
             }, 200);

@@ -151,9 +151,12 @@ public class AdminReportCardActivity extends AppCompatActivity {
                         list_string.clear();
                         spinner(list_string, select_section);
                     }
+                    // The earlier selection's section and student are dropped, since the section
+                    // request below has only been started, not finished: the students and the
+                    // report card are asked for the new class alone.
+                    section_id = null;
+                    student_id = null;
                     section_spinner(class_id);
-                    // section_id here is whatever the section listener last stored. The section
-                    // request above has only been started, not finished.
                     student_spinner(class_id,section_id);
                     reportcard(student_id,class_id,section_id);
                 }
@@ -168,8 +171,10 @@ public class AdminReportCardActivity extends AppCompatActivity {
                 // Spinner position indexes section_list directly. This relies on section_spinner()
                 // appending to section_list and list_string in the same loop.
                 section_id = section_list.get(i).getId();
-                // Cleared together for the same index alignment, before the new class/section's
-                // students are appended.
+                // The student picked before belongs to the earlier section.
+                student_id = null;
+                // Cleared together for the same index alignment, and so that a section without
+                // students shows none.
                 if (student_list.size() > 0 || student_list_string.size() > 0) {
                     student_list.clear();
                     student_list_string.clear();
@@ -222,6 +227,10 @@ public class AdminReportCardActivity extends AppCompatActivity {
                     // student spinner's adapter unchanged.
                     if (jsonObject.optString("status").equalsIgnoreCase("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("Data");
+                        // The answer replaces the students of an earlier request that came back
+                        // before it, instead of being appended to them.
+                        student_list.clear();
+                        student_list_string.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject inner_obj = jsonArray.getJSONObject(i);
                             // optString yields "" for a missing key, so an entry without id or
@@ -399,7 +408,7 @@ public class AdminReportCardActivity extends AppCompatActivity {
     /*report card*/
     private void reportcard(String student_id, String class_id, String section_id) {
         // Fetches one student's report card, fills the header fields, and replaces the exam-term
-        // listener with one bound to this response's rows.
+        // listener with one bound to this response's rows, or empties them when there is none.
         new AsyncTask<String, Void, String>() {
             public ProgressDialog pd;
 
@@ -460,8 +469,9 @@ public class AdminReportCardActivity extends AppCompatActivity {
 
                                     list.clear();
 
-                                    // Runs once, reading only the first entry (index 0) of Data.
-                                    for (int i = 0; i < 1; i++) {
+                                    // Runs at most once, reading only the first entry (index 0)
+                                    // of Data, when there is one.
+                                    for (int i = 0; i < 1 && i < jaray.length(); i++) {
                                         JSONObject inner_obj = null;
                                         try {
                                             inner_obj = jaray.getJSONObject(i);
@@ -656,6 +666,18 @@ public class AdminReportCardActivity extends AppCompatActivity {
                             }
                         });
 
+                        } else {
+                            // No report card for this selection: nothing of the student shown before
+                            // stays, and picking a term shows none of that student's rows.
+                            roll_no.setText("");
+                            father_name.setText("");
+                            enrollment_no.setText("");
+                            mother_name.setText("");
+                            contact_no1.setText("");
+                            contact_no2.setText("");
+                            list.clear();
+                            setAdapter(list);
+                            admin_exam_term_sp_.setOnItemSelectedListener(null);
                         }
                     } catch (JSONException e) {
                     e.printStackTrace();

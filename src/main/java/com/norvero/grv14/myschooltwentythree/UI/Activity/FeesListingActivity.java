@@ -96,10 +96,11 @@ public class FeesListingActivity extends AppCompatActivity {
                         list_string.clear();
                         spinner(list_string, select_section);
                     }
-                    // All three requests start at once. student_spinner and getFees read the
-                    // section and student ids stored now, which belong to the earlier selection
-                    // (or are null on the first pick), because the new sections have not arrived
-                    // yet.
+                    // All three requests start at once, before the new sections have arrived, so
+                    // the earlier selection's section and student ids are dropped first: the
+                    // students and fees are asked for the new class alone.
+                    section_id = null;
+                    student_id = null;
                     section_spinner(class_id);
                     student_spinner(class_id, section_id);
                     getFees(student_id, class_id, section_id);
@@ -119,8 +120,10 @@ public class FeesListingActivity extends AppCompatActivity {
                 // and list_string together, one entry each.
                 section_id = section_list.get(i).getId();
                 section_name = section_list.get(i).getName();
-                // student_spinner appends, so the old students are dropped before the new
-                // section's students load.
+                // The student picked before belongs to the earlier section.
+                student_id = null;
+                // A section without students leaves student_spinner's lists as they are, so the
+                // old students are dropped before the new section's students load.
                 if (student_list.size() > 0 || student_list_string.size() > 0) {
                     student_list.clear();
                     student_list_string.clear();
@@ -179,6 +182,11 @@ public class FeesListingActivity extends AppCompatActivity {
                     // status leaves the spinner as it was.
                     if (jsonObject.optString("status").equalsIgnoreCase("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("Data");
+                        // The answer replaces the students of an earlier request that came back
+                        // before it, instead of being appended to them.
+                        student_list.clear();
+                        student_list_string.clear();
+                        student_data.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject inner_obj = jsonArray.getJSONObject(i);
                             student_list.add(new SpinnerBean(inner_obj.optString("id"), inner_obj.optString("student_name")));
@@ -267,7 +275,9 @@ public class FeesListingActivity extends AppCompatActivity {
         main_adapter = new FeesListingAdapter(getApplicationContext(), list);
         main_recycler.hasFixedSize();
         main_recycler.setLayoutManager(llm);
-        main_recycler.addItemDecoration(new SimpleDividerItemDecoration(getApplicationContext()));
+        if (main_recycler.getItemDecorationCount() == 0) {
+            main_recycler.addItemDecoration(new SimpleDividerItemDecoration(getApplicationContext()));
+        }
         main_recycler.setAdapter(main_adapter);
     }
     @Override
@@ -369,8 +379,8 @@ public class FeesListingActivity extends AppCompatActivity {
                 findViewById(R.id.fees_progress).setVisibility(View.GONE);
                 try {
                     JSONObject obj = new JSONObject(s);
-                    // On any status other than "1" the previous list and adapter stay in place, so
-                    // the earlier fees remain visible.
+                    // Any status other than "1" (no fees paid yet) empties the list, so no earlier
+                    // selection's fees stay visible.
                     if (obj.optString("status").equalsIgnoreCase("1")) {
                         JSONArray jaray = obj.getJSONArray("Data");
                         // Replace the previous selection's fees instead of appending to them
@@ -390,9 +400,14 @@ public class FeesListingActivity extends AppCompatActivity {
                                     "Fees Type :" + inner_obj.optString("fees_type")));
                         }
                         setAdapter(list);
+                    } else {
+                        list.clear();
+                        setAdapter(list);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    list.clear();
+                    setAdapter(list);
                 }
             }
 
