@@ -254,13 +254,12 @@ public class SchoolBackend {
             return list(rows, "No student in your classes");
         });
 
-        // Attendance. time_stamp comes as [date, time]: one record per student, subject and date.
+        // Attendance: one record per student, subject and current_date, with the time_stamp of the submit.
         services.put("student_attendence/details", r -> {
             Map<String, String> t = teacher(r);
             if (t == null) return fail(LOGIN_AGAIN);
-            JSONArray stamp = r.optJSONArray("time_stamp");
-            String date = stamp == null ? r.optString("time_stamp") : stamp.optString(0);
-            String time = stamp == null ? date : stamp.optString(1);
+            String date = r.optString("current_date");
+            String time = r.optString("time_stamp");
             Map<String, String> subject = row("subjects", r.optString("subject_id"));
             if (subject == null) return fail("No such subject");
             List<JSONObject> items = items(r);

@@ -116,12 +116,20 @@ public class ParentJobsTest extends SchoolRun {
     @Test
     public void a_parent_signs_up_for_the_student_and_the_parent_menu_opens() throws Exception {
         school();
+        // Roll numbers are per class: Class 4 B has a roll 7 too, added after Ravi.
+        API.getAddStudent(teacherAuth, "", "Gita Rao", "Hari Rao", "Uma Rao", "Lake Road", "2015-01-02", "432143214321",
+                "1", "7", "1", "EN-47", "2021-04-01", "9800000004", "", "General");
         ParentSignupActivity signup = signUp("99", "secret2");
         assertTrue(texts(signup.getWindow().getDecorView()).containsAll(Arrays.asList("Class 5", "A")));
         assertEquals("Invalid roll number", ShadowToast.getTextOfLatestToast());
         ((EditText) signup.findViewById(R.id.roll_no)).setText("7");
         signup.findViewById(R.id.submit).performClick();
         assertEquals("Password not matched", ShadowToast.getTextOfLatestToast());
+        ((Spinner) signup.findViewById(R.id.select_class)).setSelection(0);
+        idle();
+        ((Spinner) signup.findViewById(R.id.select_section)).setSelection(0);
+        idle();
+        ((EditText) signup.findViewById(R.id.enroll_no)).setText("EN-47");
         ((EditText) signup.findViewById(R.id.confirm_password)).setText("secret1");
         signup.findViewById(R.id.submit).performClick();
         idle();

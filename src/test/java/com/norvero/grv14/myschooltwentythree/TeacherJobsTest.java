@@ -170,6 +170,7 @@ public class TeacherJobsTest extends SchoolRun {
             JSONObject r = rows.getJSONObject(0);
             assertEquals(roll.equals("2") ? Arrays.asList("Science", today, "0", "1", "0") : Arrays.asList("Science", today, "1", "0", "0"),
                     Arrays.asList(r.getString("subject_name"), r.getString("date"), r.getString("present"), r.getString("absent"), r.getString("leave")));
+            assertTrue(r.getString("time_stamp").matches(today + " \\d\\d:\\d\\d:\\d\\d"));
         }
     }
 

@@ -268,7 +268,7 @@ public class ApiCaller {
         try {
 
             jsonObject.accumulate("teacher_auth",auth_token);
-            jsonObject.accumulate("time_stamp",current_date);
+            jsonObject.accumulate("current_date",current_date);
             jsonObject.accumulate("class_id",class_id);
             jsonObject.accumulate("section_id",section_id);
             jsonObject.accumulate("subject_id",subject_id);

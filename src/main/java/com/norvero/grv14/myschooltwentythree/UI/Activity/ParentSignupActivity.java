@@ -142,8 +142,8 @@ public class ParentSignupActivity extends AppCompatActivity {
                     else if (!arrayList_enroll.contains(s_enroll_no)){
                         Toast.makeText(getApplicationContext(),"Invalid enrollment number",Toast.LENGTH_SHORT).show();
                     }
-                    // the enrollment number must belong to the student with the entered roll number
-                    else if (!arrayList_enroll.get(arrayList_roll.indexOf(roll_no.getText().toString())).equals(s_enroll_no)){
+                    // the roll number must be that of the student with the entered enrollment number
+                    else if (!arrayList_roll.get(arrayList_enroll.indexOf(s_enroll_no)).equals(s_roll)){
                         Toast.makeText(getApplicationContext(),"Invalid enrollment number",Toast.LENGTH_SHORT).show();
                     }
                     else if (f_email.equals("")){
