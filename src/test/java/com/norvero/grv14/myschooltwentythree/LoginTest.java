@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.norvero.grv14.myschooltwentythree.UI.Activity.MainActivity;
+import com.norvero.grv14.myschooltwentythree.UI.Activity.ParentSignupActivity;
 import com.norvero.grv14.myschooltwentythree.UI.Fragment.AdminFragment;
 import com.norvero.grv14.myschooltwentythree.UI.Fragment.AdminOptionFragment;
 
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -80,6 +82,24 @@ public class LoginTest extends SchoolRun {
         MainActivity main = adminLogin("admin", "wrong");
         assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void with_the_school_server_unreachable_the_logins_and_the_sign_up_say_so() {
+        String port = System.getProperty("http.proxyPort");
+        backend.stop();
+        System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
+        System.setProperty("http.proxyPort", port);
+        assertFalse(adminLogin("admin", "admin123").isFinishing());
+        assertEquals("Check Connection", ShadowToast.getTextOfLatestToast());
+        TeacherJobsTest.login("asha", "asha123");
+        assertEquals("Check Internet", ShadowToast.getTextOfLatestToast());
+        ParentJobsTest.login("mohan@example.com", "secret1");
+        assertEquals("Check Connection", ShadowToast.getTextOfLatestToast());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ParentJobsTest.parentTab(main).findViewById(R.id.parent_signup).performClick();
+        next(main, ParentSignupActivity.class);
+        assertEquals("Check Internet", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -66,13 +66,13 @@ public class ParentJobsTest extends SchoolRun {
     }
 
     /** The Parent tab of the first screen. */
-    private static View parentTab(MainActivity main) {
+    static View parentTab(MainActivity main) {
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
         idle();
         return LoginTest.fragment(main, ParentFragment.class).getView();
     }
 
-    private static MainActivity login(String email, String password) {
+    static MainActivity login(String email, String password) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         View form = parentTab(main);

@@ -70,7 +70,7 @@ public class TeacherJobsTest extends SchoolRun {
     }
 
     /** MainActivity's Teacher tab, filled and submitted. */
-    private static MainActivity login(String id, String password) {
+    static MainActivity login(String id, String password) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();

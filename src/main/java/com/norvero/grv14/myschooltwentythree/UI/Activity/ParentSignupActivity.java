@@ -184,6 +184,10 @@ public class ParentSignupActivity extends AppCompatActivity {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 standard_progress.setVisibility(View.GONE);
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(),"Check Internet",Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 try {
                     ArrayList<String> list = new ArrayList<>();
@@ -228,6 +232,10 @@ public class ParentSignupActivity extends AppCompatActivity {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 section_progress.setVisibility(View.GONE);
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(),"Check Internet",Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 try {
 
@@ -235,6 +243,8 @@ public class ParentSignupActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.optString("status").equalsIgnoreCase("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("Data");
+                        section_list.clear();
+                        list_string.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject inner_obj = jsonArray.getJSONObject(i);
                             section_list.add(new SpinnerBean(inner_obj.optString("id"), inner_obj.optString("section_name")));
@@ -275,6 +285,10 @@ public class ParentSignupActivity extends AppCompatActivity {
                 if (pd.isShowing()) {
                     pd.dismiss();
                 }
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(),"Check Internet",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     JSONObject obj = new JSONObject(s);
                     Toast.makeText(getApplicationContext(), obj.optString("status"), Toast.LENGTH_SHORT).show();
@@ -297,6 +311,7 @@ public class ParentSignupActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"Server Error",Toast.LENGTH_SHORT).show();
 
                 }
 
@@ -323,6 +338,7 @@ public class ParentSignupActivity extends AppCompatActivity {
                 if (class_list.size() > 0) {
                     class_name = class_list.get(position).getName();
                     class_id = class_list.get(position).getId();
+                    section_id = null;
                     Log.e("class_id",class_id);
                     if (section_list.size() > 0 || list_string.size()>0) {
                         section_list.clear();

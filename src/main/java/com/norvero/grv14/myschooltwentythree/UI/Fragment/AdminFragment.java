@@ -109,6 +109,10 @@ public class AdminFragment extends Fragment{
                 if (pd.isShowing()) {
                     pd.dismiss();
                 }
+                if (s == null) {
+                    Toast.makeText(getActivity(),"Check Connection",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try{
                     JSONObject obj = new JSONObject(s);
                     if(obj.optString("status").equalsIgnoreCase("1")){
@@ -125,6 +129,7 @@ public class AdminFragment extends Fragment{
                     }
                 }catch(JSONException e){
                     e.printStackTrace();
+                    Toast.makeText(getActivity(),"Server Error",Toast.LENGTH_SHORT).show();
                 }
             }
 

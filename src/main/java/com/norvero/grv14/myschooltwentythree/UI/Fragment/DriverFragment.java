@@ -79,11 +79,11 @@ public class DriverFragment extends Fragment{
                 show_snackbar("Please enter driver password");
             } else {
                 btn_pd.show();
-                if(driver_user_list.contains(faculty_id.getText().toString())){
+                if(driver_user_list.contains(faculty_id.getText().toString().trim())){
                     String password_=driver_password_list.get(driver_user_list.indexOf(faculty_id.getText().toString().trim()));
                     if(password_.equals(password.getText().toString().trim())){
                         String[] driver=driver_details_list.get
-                                (driver_user_list.indexOf(faculty_id.getText().toString())).split("%%");
+                                (driver_user_list.indexOf(faculty_id.getText().toString().trim())).split("%%");
                         _root = FirebaseDatabase.getInstance().getReference();
                         _driver=_root.child("My_Drivers");
                         _me=_driver.child(driver[6]+"%%"+driver[0]+"%%"+driver[2]+"%%"+driver[3]);
@@ -154,6 +154,7 @@ public class DriverFragment extends Fragment{
                         Toast.makeText(getActivity(), "Check Internet", Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_SHORT).show();
                 }
             }
 

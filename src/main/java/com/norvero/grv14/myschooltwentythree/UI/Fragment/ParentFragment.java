@@ -100,6 +100,10 @@ public class ParentFragment extends Fragment {
                 if (pd.isShowing()) {
                     pd.dismiss();
                 }
+                if (s == null) {
+                    Toast.makeText(getActivity(), "Check Connection", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     JSONObject obj = new JSONObject(s);
                     // Only a status of "1" counts as success. A missing status reads as "" through
@@ -132,6 +136,7 @@ public class ParentFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -91,6 +91,10 @@ public class TeacherFragment extends Fragment {
                 if (pd.isShowing()) {
                     pd.dismiss();
                 }
+                if (s == null) {
+                    Toast.makeText(getActivity(), "Check Internet", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     JSONObject obj = new JSONObject(s);
                     // Only a status of "1" counts as success. A missing status reads as "" and
@@ -121,6 +125,7 @@ public class TeacherFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_SHORT).show();
                 }
             }
 
