@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -111,6 +112,24 @@ public class AdminJobsTest extends SchoolRun {
         idle();
     }
 
+    /** Points the app at a closed port, as when the school's server can't be reached. */
+    private static void serverDown() {
+        System.setProperty("http.proxyPort", "1");
+    }
+
+    /** Ticks or unticks the subject at that position (the dialog laid out tall enough to show it) and confirms. */
+    private static void tick(Activity screen, int position) {
+        screen.findViewById(R.id.subject).performClick();
+        AlertDialog subjects = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = subjects.getListView();
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        items.layout(0, 0, 1080, 5000);
+        items.performItemClick(items.getChildAt(position), position, position);
+        subjects.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     private static RecyclerView list(Activity screen) {
         return screen.findViewById(R.id.main_recycler);
     }
@@ -161,6 +180,14 @@ public class AdminJobsTest extends SchoolRun {
         assertEquals(1, classes.length());
         assertEquals("Class 1 Rose", classes.getJSONObject(0).getString("class_name"));
         assertEquals("1800", classes.getJSONObject(0).getString("class_fees"));
+
+        for (String name : new String[]{"Class 2", "Class 1"}) {
+            type(screen, R.id.select_standard, name);
+            type(screen, R.id.edt_fees, "1500");
+            click(screen, R.id.submit);
+        }
+        assertEquals(Arrays.asList("Class 1 Rose", "Edit", "Delete", "Class 2", "Edit", "Delete", "Class 1", "Edit", "Delete"),
+                listed(list(screen)));
     }
 
     @Test
@@ -253,7 +280,7 @@ public class AdminJobsTest extends SchoolRun {
                 teacher.getString("user_name"), teacher.getString("class_id"), teacher.getString("section_id")));
 
         AddTeacherActivity again = open("Add Teacher", AddTeacherActivity.class);
-        teacherForm(again, "ravi", "ABCDE1234F");
+        teacherForm(again, "Ravi", "ABCDE1234F");
         assertTrue(shown(again).contains("Username already exists"));
         assertEquals(1, data(api.getTeachers(auth)).length());
     }
@@ -290,13 +317,8 @@ public class AdminJobsTest extends SchoolRun {
         secondClass();
         AlotSubjectsTeachers screen = open("Alot Subjects/Class", AlotSubjectsTeachers.class);
         pick(screen, R.id.select_class, 1);
-        screen.findViewById(R.id.subject).performClick();
-        AlertDialog subjects = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView items = subjects.getListView();
-        assertEquals("Science", items.getAdapter().getItem(1));
-        items.performItemClick(items.getChildAt(1), 1, 1);
-        subjects.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        tick(screen, 1);
+        assertEquals("Science", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(1));
         click(screen, R.id.submit);
         assertEquals("Class Alloted", ShadowToast.getTextOfLatestToast());
         JSONObject allotment = data(api.teacher_allotment_table("1")).getJSONObject(0);
@@ -305,6 +327,61 @@ public class AdminJobsTest extends SchoolRun {
         click(screen, R.id.submit);
         assertTrue(shown(screen).contains("Subject already alloted to other teacher"));
         assertEquals(1, data(api.teacher_allotment_table("1")).length());
+    }
+
+    @Test
+    public void alot_subjects_takes_a_pick_at_any_position_and_asks_for_one_when_none_is_picked() throws Exception {
+        login();
+        school();
+        for (int i = 2; i <= 11; i++) {
+            api.addSubject("1", "1", "Subject " + i, "33", "100");
+        }
+        api.addClass(auth, "Class 2", "2000");
+        api.addSection("2", "B");
+        AlotSubjectsTeachers screen = open("Alot Subjects/Class", AlotSubjectsTeachers.class);
+        tick(screen, 10);
+        tick(screen, 10); // no subject picked now
+        click(screen, R.id.submit);
+        assertTrue(shown(screen).contains("Select subject"));
+        tick(screen, 10);
+        click(screen, R.id.submit);
+        assertEquals("Class Alloted", ShadowToast.getTextOfLatestToast());
+        assertEquals("11", data(api.teacher_allotment_table("1")).getJSONObject(0).getString("subject_id"));
+
+        pick(screen, R.id.select_class, 1); // Class 2 B has no subjects
+        screen.findViewById(R.id.subject).performClick();
+        assertEquals(0, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
+    }
+
+    @Test
+    public void admin_forms_say_check_internet_when_the_server_cannot_be_reached() throws Exception {
+        login();
+        api.addClass(auth, "Class 1", "1500");
+        api.addSection("1", "A");
+        api.addSubject("1", "1", "Maths", "33", "100");
+        secondClass();
+        AddClassActivity classes = open("Add Class", AddClassActivity.class);
+        AddTeacherActivity teachers = open("Add Teacher", AddTeacherActivity.class);
+        AlotSubjectsTeachers allot = open("Alot Subjects/Class", AlotSubjectsTeachers.class);
+        teacherForm(teachers, "asha", "ABCD1234EF");
+        serverDown();
+        type(classes, R.id.select_standard, "Class 3");
+        type(classes, R.id.edt_fees, "2500");
+        click(classes, R.id.submit);
+        assertEquals("Check Internet", ShadowToast.getTextOfLatestToast());
+        pick(teachers, R.id.select_standard, 1);
+        type(teachers, R.id.pan_no, "ABCDE1234F");
+        click(teachers, R.id.submit);
+        assertEquals("Check Internet", ShadowToast.getTextOfLatestToast());
+        assertFalse(shown(teachers).contains("Teacher successfully added"));
+        click(allot, R.id.submit);
+        assertEquals("Check Internet", ShadowToast.getTextOfLatestToast());
+        pick(allot, R.id.select_class, 1);
+
+        open("Add Class", AddClassActivity.class);
+        open("Add Teacher", AddTeacherActivity.class);
+        open("Alot Subjects/Class", AlotSubjectsTeachers.class);
+        assertEquals("Check Internet", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -120,9 +120,8 @@ public class AddClassActivity extends AppCompatActivity implements AddClassAdapt
             @Override
             public void onClick(View view) {
                 if (Constants.isConnected(getApplicationContext())){
-                    // These empty checks use untrimmed text, so whitespace-only input passes here
-                    // and is only caught by the trimmed check further down.
-                    if(add_class.getText().toString().equals("")){
+                    // A whitespace-only name counts as empty. Fees need at least three digits.
+                    if(add_class.getText().toString().trim().equals("")){
                         show_snackbar("Enter class name");
                     }
                     else if(edt_fees.getText().toString().equals("")){
@@ -134,6 +133,9 @@ public class AddClassActivity extends AppCompatActivity implements AddClassAdapt
                     else if(!add_class.getText().toString().trim().equalsIgnoreCase("") && edt_fees.getText().toString().trim().length()>2) {
                         // The class name is trimmed, but the fees text is sent untrimmed.
                         add_class(admin_auth,add_class.getText().toString().trim(),edt_fees.getText().toString());
+                    }
+                    else {
+                        show_snackbar("Enter valid class fees");
                     }
                 }else {
                     Toast.makeText(getApplicationContext(),"Check Internet",Toast.LENGTH_SHORT).show();
@@ -164,6 +166,10 @@ public class AddClassActivity extends AppCompatActivity implements AddClassAdapt
                 if(pd.isShowing()){
                     pd.dismiss();
                 }
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(),"Check Internet",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 JSONObject main_obj = null;
                 try {
                     main_obj = new JSONObject(s);
@@ -186,6 +192,7 @@ public class AddClassActivity extends AppCompatActivity implements AddClassAdapt
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    show_snackbar("Server Error");
                 }
 
             }
@@ -217,10 +224,16 @@ public class AddClassActivity extends AppCompatActivity implements AddClassAdapt
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 standard_progress.setVisibility(View.GONE);
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(),"Check Internet",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 JSONObject main_obj = null;
                 try {
                     main_obj = new JSONObject(s);
                     if (main_obj.optString("status").equalsIgnoreCase("1")) {
+                        // Names of renamed or deleted classes must not stay in the duplicate check.
+                        class_arraylist.clear();
 
                         JSONArray classArray = main_obj.getJSONArray("Data");
                         for (int i = 0; i < classArray.length(); i++) {
@@ -272,13 +285,13 @@ public class AddClassActivity extends AppCompatActivity implements AddClassAdapt
             @Override
             public void onClick(View v) {
                 // The row leaves the list and adapter before the delete request is sent, so the
-                // screen updates without waiting for the server.
+                // screen updates without waiting for the server; a refused delete reloads it.
                 list.remove(position);
+                class_arraylist.remove(item.getName());
                 main_adapter.updateList(list);
-                // This request opens its own progress dialog in pd.
+                // This request opens its own progress dialog in pd, and reports the outcome.
                 delete_class(item.getId());
                 dialog.dismiss();
-                show_snackbar("Class deleted");
             }
         });
         dialog.show();
@@ -374,7 +387,8 @@ public class AddClassActivity extends AppCompatActivity implements AddClassAdapt
     }
 
     /**
-     * Removes a class on the server. By the time this runs, the local row is already gone.
+     * Removes a class on the server. By the time this runs, the local row is already gone, so a
+     * refusal reloads the list.
      */
     private void delete_class(String class_id) {
         new AsyncTask<String,Void,String>(){
@@ -398,10 +412,14 @@ public class AddClassActivity extends AppCompatActivity implements AddClassAdapt
                             show_snackbar("Class Delete");
                         }else{
                             show_snackbar("Server Error");
+                            list.clear();
+                            class_list();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                }else{
+                    Toast.makeText(getApplicationContext(),"Check Internet",Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -107,6 +107,10 @@ public class AddTeacherActivity extends AppCompatActivity {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 standard_progress.setVisibility(View.GONE);
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(), "Check Internet", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     ArrayList<String> list = new ArrayList<String>();
                     // Index 0 is a placeholder ("##", "None") so that spinner position i maps
@@ -155,12 +159,21 @@ public class AddTeacherActivity extends AppCompatActivity {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 section_progress.setVisibility(View.GONE);
+                // An earlier class's answer may have filled the lists after the class listener
+                // emptied them, so each answer starts them afresh; the spinner is handed the
+                // emptied list before it changes under it.
+                section_list.clear();
+                list_string.clear();
+                spinner(list_string, select_section);
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(), "Check Internet", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     // The section placeholder id is "###", which keeps it distinct from the class
                     // placeholder "##".
                     section_list.add(new SpinnerBean("###", "None"));
-                    // list_string is a field, unlike the local list in class_spinner. It is reset
-                    // only by the class listener.
+                    // list_string is a field, unlike the local list in class_spinner.
                     list_string.add("None");
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.optString("status").equalsIgnoreCase("1")) {
@@ -171,8 +184,8 @@ public class AddTeacherActivity extends AppCompatActivity {
                                     , inner_obj.optString("section_name")));
                             list_string.add(inner_obj.optString("section_name"));
                         }
-                        // The adapter is set only on status "1". On any other status the lists
-                        // hold just the "None" placeholder.
+                        // The filled adapter is set only on status "1". On any other status the
+                        // lists hold just the "None" placeholder.
                         spinner(list_string, select_section);
                     }
                 } catch (JSONException e) {
@@ -199,10 +212,8 @@ public class AddTeacherActivity extends AppCompatActivity {
                 if (class_list.size() > 0) {
                     class_name = class_list.get(i).getName();
                     class_id = class_list.get(i).getId();
-                    // section_spinner appends to section_list and list_string rather than
-                    // replacing them, so both must be emptied before each reload. Otherwise
-                    // sections from the previously chosen class stay in the lists and spinner
-                    // positions stop matching section ids.
+                    // Both lists are emptied before each reload, so sections from the previously
+                    // chosen class leave the spinner at once.
                     if (section_list.size() > 0 || list_string.size() > 0) {
                         section_list.clear();
                         list_string.clear();
@@ -353,9 +364,9 @@ public class AddTeacherActivity extends AppCompatActivity {
                 show_snackbar("Enter teacher enrollment id");
             } else if (password.getText().toString().equals("")) {
                 show_snackbar("Provide teacher password");
-            } else if (password.getText().toString().length() < 6) {
+            } else if (password.getText().toString().trim().length() < 6) {
                 show_snackbar("Password length should be 6-14");
-            } else if (password.getText().toString().length() > 14) {
+            } else if (password.getText().toString().trim().length() > 14) {
                 show_snackbar("Password length should be 6-14");
             } else if (confirm_password.getText().toString().equals("")) {
                 show_snackbar("Confirm teacher password");
@@ -375,7 +386,7 @@ public class AddTeacherActivity extends AppCompatActivity {
                 show_snackbar("Enter teacher PAN number");
             } else if (pan_no.getText().toString().length() != 10 || !validate) {
                 show_snackbar("Enter a Valid PAN");
-            } else if (arrayList_teacher_username_.contains(user_name.getText().toString())) {
+            } else if (arrayList_teacher_username_.contains(user_name.getText().toString().trim().toLowerCase())) {
                 show_snackbar("Username already exists");
             } else if (arrayList_contact_.contains(contact_no1.getText().toString())) {
                 show_snackbar("Contact 1 already exists");
@@ -396,7 +407,6 @@ public class AddTeacherActivity extends AppCompatActivity {
             } else if (claas_section_list.contains(class_id + "%%" + section_id)) {
                 show_snackbar("Class already alloted to another teacher");
             } else {
-                show_snackbar("Teacher successfully added");
                 addTeacher();
             }
         } else {
@@ -453,6 +463,10 @@ public class AddTeacherActivity extends AppCompatActivity {
                 // doInBackground, so it is set by the time this runs.
                 if (pd.isShowing())
                     pd.dismiss();
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(), "Check Internet", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     JSONObject obj = new JSONObject(s);
                     // Only status "1" clears the form. Any other status shows the server's
@@ -476,6 +490,7 @@ public class AddTeacherActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -222,6 +222,7 @@ public class Add_Driver extends AppCompatActivity
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"Server Error",Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -141,6 +141,12 @@ public class AlotSubjectsTeachers extends AppCompatActivity implements MultipleS
             @Override
             public void onClick(View v) {
 
+                // No subject is picked before the subjects load, or when the class and section
+                // have none.
+                if (selected_id.isEmpty()) {
+                    show_snackbar("Select subject");
+                    return;
+                }
                 // Must use the same format as the keys built in teacher_allotment, or contains()
                 // never matches.
                 String goint_alot_data = class_id + "@my_data@" + section_id + "@my_data@" + selected_id.get(0);
@@ -157,7 +163,7 @@ public class AlotSubjectsTeachers extends AppCompatActivity implements MultipleS
 
                     } else {
                         // The key is recorded before the request is sent, so tapping again with
-                        // the same selection is refused.
+                        // the same selection is refused; alot_teachers takes it back on a failure.
                         arrayList_allotment_data.add(goint_alot_data);
                         alot_teachers(selected_id);
 
@@ -225,6 +231,10 @@ public class AlotSubjectsTeachers extends AppCompatActivity implements MultipleS
                 super.onPostExecute(s);
 
                 standard_progress.setVisibility(View.GONE);
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(), "Check Internet", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     ArrayList<String> list = new ArrayList<>();
                     JSONObject jsonObject = new JSONObject(s);
@@ -258,8 +268,9 @@ public class AlotSubjectsTeachers extends AppCompatActivity implements MultipleS
 
 
     /**
-     * Appends to section_list and list_string. The class listener clears both first, so a new
-     * class replaces the old sections instead of adding to them.
+     * Fills section_list and list_string afresh, so a new class replaces the old sections instead
+     * of adding to them, even when an earlier class's answer comes in after the class listener
+     * cleared them. The spinner is handed the emptied list before it changes under it.
      */
     private void section_spinner(final String class_id) {
 
@@ -275,6 +286,13 @@ public class AlotSubjectsTeachers extends AppCompatActivity implements MultipleS
                 super.onPostExecute(s);
 
                 section_progress.setVisibility(View.GONE);
+                section_list.clear();
+                list_string.clear();
+                spinner(list_string, select_section);
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(), "Check Internet", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
 
                     JSONObject jsonObject = new JSONObject(s);
@@ -398,8 +416,13 @@ public class AlotSubjectsTeachers extends AppCompatActivity implements MultipleS
 
                         subject_list.clear();
                         subject_list_string.clear();
+                        subject_spinner.setItems(subject_list_string);
                     }
 
+                    if (s == null) {
+                        Toast.makeText(getApplicationContext(), "Check Internet", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.optString("status").equalsIgnoreCase("1")) {
@@ -414,8 +437,8 @@ public class AlotSubjectsTeachers extends AppCompatActivity implements MultipleS
 
 
                         // Preselects the first subject's id, so submit has a subject even if the
-                        // multi-select is never opened. With no subjects, the spinner keeps its
-                        // previous items.
+                        // multi-select is never opened. With no subjects, the spinner was emptied
+                        // above.
                         if (subject_list.size() > 0) {
                             selected_id.add(subject_list.get(0).getId());
                             subject_spinner.setItems(subject_list_string);
@@ -518,9 +541,6 @@ public class AlotSubjectsTeachers extends AppCompatActivity implements MultipleS
 
         subject_spinner.setSelected(false);
 
-        String ms_s_id = String.valueOf(subject_spinner.getSelectedIndices()).split("")[1];
-        sub_id = Integer.parseInt(ms_s_id);
-
 
         // Cleared first, so selected_id reflects only the current pick. Submit checks its size
         // against one.
@@ -529,6 +549,7 @@ public class AlotSubjectsTeachers extends AppCompatActivity implements MultipleS
             selected_id.clear();
         }
         for (int i = 0; i < indices.size(); i++) {
+            sub_id = indices.get(i);
             selected_id.add(subject_list.get(sub_id).getId());
         }
 
@@ -542,9 +563,11 @@ public class AlotSubjectsTeachers extends AppCompatActivity implements MultipleS
 
     /**
      * Sends the selected subject ids with the teacher, class and section ids current when the task
-     * starts. A progress dialog is shown until the response arrives.
+     * starts. A progress dialog is shown until the response arrives. The key that submit recorded
+     * is kept only if the allotment succeeds, so a failed one can be sent again.
      */
     private void alot_teachers(ArrayList<String> selected_id) {
+        final String goint_alot_data = class_id + "@my_data@" + section_id + "@my_data@" + selected_id.get(0);
 
         new AsyncTask<String, Void, String>() {
 
@@ -562,16 +585,24 @@ public class AlotSubjectsTeachers extends AppCompatActivity implements MultipleS
                     pd.dismiss();
 
                 }
+                arrayList_allotment_data.remove(goint_alot_data);
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(), "Check Internet", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(s);
-                    // Only status "1" gives feedback. Other statuses and parse errors show
-                    // nothing.
+                    // Other statuses show the server's message.
                     if (jsonObject.optString("status").equalsIgnoreCase("1")) {
+                        arrayList_allotment_data.add(goint_alot_data);
                         Toast.makeText(getApplicationContext(), "Class Alloted", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(getApplicationContext(), jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
                 }
 
 
