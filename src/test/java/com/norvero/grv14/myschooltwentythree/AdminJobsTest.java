@@ -363,8 +363,13 @@ public class AdminJobsTest extends SchoolRun {
         AddClassActivity classes = open("Add Class", AddClassActivity.class);
         AddTeacherActivity teachers = open("Add Teacher", AddTeacherActivity.class);
         AlotSubjectsTeachers allot = open("Alot Subjects/Class", AlotSubjectsTeachers.class);
+        FeesListingActivity fees = open("Fees List", FeesListingActivity.class);
+        AdminReportCardActivity report = open("View Report Card", AdminReportCardActivity.class);
         teacherForm(teachers, "asha", "ABCD1234EF");
         serverDown();
+        pick(fees, R.id.select_class, 1);
+        pick(report, R.id.select_standard, 1);
+        assertEquals("Check Internet", ShadowToast.getTextOfLatestToast());
         type(classes, R.id.select_standard, "Class 3");
         type(classes, R.id.edt_fees, "2500");
         click(classes, R.id.submit);
@@ -381,6 +386,8 @@ public class AdminJobsTest extends SchoolRun {
         open("Add Class", AddClassActivity.class);
         open("Add Teacher", AddTeacherActivity.class);
         open("Alot Subjects/Class", AlotSubjectsTeachers.class);
+        open("Fees List", FeesListingActivity.class);
+        open("View Report Card", AdminReportCardActivity.class);
         assertEquals("Check Internet", ShadowToast.getTextOfLatestToast());
     }
 

@@ -221,6 +221,10 @@ public class AdminReportCardActivity extends AppCompatActivity {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 student_progress.setVisibility(View.GONE);
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(), "Check Internet", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     // Only status "1" (any case) fills the list. Any other status leaves the
@@ -338,6 +342,10 @@ public class AdminReportCardActivity extends AppCompatActivity {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 standard_progress.setVisibility(View.GONE);
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(), "Check Internet", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     // The names go into a local list, while class_list keeps id and name pairs in
                     // the same order for the class listener to index.
@@ -381,6 +389,10 @@ public class AdminReportCardActivity extends AppCompatActivity {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 section_progress.setVisibility(View.GONE);
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(), "Check Internet", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.optString("status").equalsIgnoreCase("1")) {
@@ -424,6 +436,10 @@ public class AdminReportCardActivity extends AppCompatActivity {
                 // doInBackground, so it is set by the time this runs.
                 if(pd.isShowing()){
                     pd.dismiss();
+                }
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(), "Check Internet", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 try {
                     JSONObject obj = new JSONObject(s);

@@ -176,6 +176,10 @@ public class FeesListingActivity extends AppCompatActivity {
                 // Hidden before parsing so the bar also disappears when the response is not valid
                 // JSON.
                 student_progress.setVisibility(View.GONE);
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(), "Check Internet", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     // Only status "1" (compared case-insensitively) fills the list. Any other
@@ -301,6 +305,10 @@ public class FeesListingActivity extends AppCompatActivity {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 standard_progress.setVisibility(View.GONE);
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(), "Check Internet", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     ArrayList<String> list = new ArrayList<>();
                     JSONObject jsonObject = new JSONObject(s);
@@ -339,6 +347,10 @@ public class FeesListingActivity extends AppCompatActivity {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 section_progress.setVisibility(View.GONE);
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(), "Check Internet", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.optString("status").equalsIgnoreCase("1")) {
@@ -377,6 +389,10 @@ public class FeesListingActivity extends AppCompatActivity {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 findViewById(R.id.fees_progress).setVisibility(View.GONE);
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(), "Check Internet", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     JSONObject obj = new JSONObject(s);
                     // Any status other than "1" (no fees paid yet) empties the list, so no earlier
