@@ -33,9 +33,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        // FLAG_ONE_SHOT lets this PendingIntent be used only once.
+        // FLAG_ONE_SHOT lets this PendingIntent be used only once; FLAG_UPDATE_CURRENT puts this
+        // message's extras into one still pending from an earlier message.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* request code */,
-                intent, PendingIntent.FLAG_ONE_SHOT);
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)

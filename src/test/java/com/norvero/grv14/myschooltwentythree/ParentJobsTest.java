@@ -1,5 +1,7 @@
 package com.norvero.grv14.myschooltwentythree;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -31,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -171,6 +176,8 @@ public class ParentJobsTest extends SchoolRun {
         MainActivity menu = parentMenu();
         API.resultUpload(new ArrayList<>(Collections.singletonList(new ReportCardBean("1", "Maths", "100", "33", "88", "A"))),
                 "1", "2", "2", "1", "FA 1");
+        API.resultUpload(new ArrayList<>(Collections.singletonList(new ReportCardBean("1", "Maths", "100", "33", "72", "B"))),
+                "1", "2", "2", "1", "SA 1");
         tapRow(menu(menu), "View Report Card");
         ParentReportCardActivity card = next(menu, ParentReportCardActivity.class);
         assertTrue(texts(card.getWindow().getDecorView()).containsAll(Arrays.asList("Ravi Kumar", "Class: Class 5", "Section: A",
@@ -184,6 +191,9 @@ public class ParentJobsTest extends SchoolRun {
         term.setSelection(2);
         idle();
         assertEquals(Collections.emptyList(), listed(rows));
+        term.setSelection(0);
+        idle();
+        assertEquals(Arrays.asList("Maths", "100", "33", "88", "A", "Maths", "100", "33", "72", "B"), listed(rows));
     }
 
     @Test
@@ -194,6 +204,38 @@ public class ParentJobsTest extends SchoolRun {
         ParentMessagesActivity messages = next(menu, ParentMessagesActivity.class);
         assertEquals(Arrays.asList("Teacher - Asha Rao", "Bring the science project on Monday"),
                 listed(messages.findViewById(R.id.main_recycler)));
+    }
+
+    @Test
+    public void attendance_report_card_and_messages_say_check_internet_when_the_backend_does_not_answer() throws Exception {
+        MainActivity menu = parentMenu();
+        backendDown();
+        for (String option : new String[]{"View Attendance", "View Report Card", "See Messages"}) {
+            tapRow(menu(menu), option);
+            Intent open = shadowOf(menu).getNextStartedActivity();
+            Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup();
+            idle();
+            assertEquals("Check Internet", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void a_screen_left_while_loading_closes_its_loading_dialog() throws Exception {
+        MainActivity menu = parentMenu();
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        for (String option : new String[]{"View Attendance", "View Report Card", "See Messages"}) {
+            tapRow(menu(menu), option);
+            Intent open = shadowOf(menu).getNextStartedActivity();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            screen.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+            requests.remove(0).run();
+            idle();
+        }
     }
 
     @Test
@@ -220,11 +262,17 @@ public class ParentJobsTest extends SchoolRun {
         data.putString("message", "School closes early today");
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
         Context app = RuntimeEnvironment.getApplication();
-        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(0);
         assertEquals("School closes early today", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        data.putString("message", "Sports day on Friday");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        shown = shadowOf(notifications).getNotification(0);
+        assertEquals("Sports day on Friday", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         shown.contentIntent.send();
         Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ParentMessagesActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("Sports day on Friday", tap.getStringExtra("message"));
         assertEquals("Message List", Robolectric.buildActivity(ParentMessagesActivity.class, tap).setup().get()
                 .getSupportActionBar().getTitle());
     }

@@ -49,6 +49,15 @@ public abstract class SchoolRun {
         backend.stop();
     }
 
+    /** Stops the backend but leaves the app reaching for it, as when the school's server is down: requests return null. */
+    protected void backendDown() {
+        String host = System.getProperty("http.proxyHost");
+        String port = System.getProperty("http.proxyPort");
+        backend.stop();
+        System.setProperty("http.proxyHost", host);
+        System.setProperty("http.proxyPort", port);
+    }
+
     /** Runs what the main thread has queued, including the adapters' 200 ms delayed row clicks. */
     public static void idle() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));

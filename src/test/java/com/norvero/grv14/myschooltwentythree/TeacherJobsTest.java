@@ -175,19 +175,36 @@ public class TeacherJobsTest extends SchoolRun {
     }
 
     @Test
+    public void attendance_keeps_each_students_choice_when_a_long_list_scrolls() throws Exception {
+        String teacher = new JSONObject(API.getTeacherLogin("asha", "asha123")).getString("teacher_auth");
+        for (int roll = 4; roll <= 12; roll++) {
+            API.getAddStudent(teacher, "", "Student " + roll, "F", "M", "Road", "2014-01-01", "9999000000" + (10 + roll),
+                    "1", "" + roll, "1", "EN-" + roll, "2020-04-01", "98100000" + (10 + roll), "", "General");
+        }
+        AttendanceActivity attendance = open("Attendance", AttendanceActivity.class);
+        RecyclerView students = attendance.findViewById(R.id.students);
+        click(row(students, "Mira Das").findViewById(R.id.absent));
+        // A phone-sized list, scrolled to its end: rows that left the screen are reused for later students.
+        students.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        students.layout(0, 0, 1080, 600);
+        students.scrollBy(0, 3000);
+        idle();
+        click(attendance.findViewById(R.id.submit));
+        assertEquals("Attendance Submitted", ShadowToast.getTextOfLatestToast());
+        for (int roll = 1; roll <= 12; roll++) {
+            JSONArray rows = data(API.attendance_parent("1", "1", "" + roll));
+            assertEquals(1, rows.length());
+            assertEquals(roll == 2 ? "1" : "0", rows.getJSONObject(0).getString("absent"));
+        }
+    }
+
+    @Test
     public void report_card_adds_the_results_once_and_refuses_marks_above_100() throws Exception {
         ReportCardActivity card = open("Report Card", ReportCardActivity.class);
-        type(card.getWindow().getDecorView(), R.id.min_marks_, "33");
-        type(card.getWindow().getDecorView(), R.id.max_marks_, "100");
-        click(card.findViewById(R.id.set_marks_btn));
-        assertEquals("All max min set", ShadowToast.getTextOfLatestToast());
-        ((Spinner) card.findViewById(R.id.select_class)).setSelection(1);
-        idle();
-        ((Spinner) card.findViewById(R.id.select_section)).setSelection(0);
-        idle();
-        ((Spinner) card.findViewById(R.id.select_subject)).setSelection(1);
-        idle();
-        RecyclerView rows = card.findViewById(R.id.subjects);
+        click(card.findViewById(R.id.submit));
+        assertTrue(shown(card).contains("Report card not avaliable"));
+        RecyclerView rows = scienceRows(card);
         assertEquals(Arrays.asList("Ravi Kumar", "33", "100", "Marks", "Grade", "Mira Das", "33", "100", "Marks", "Grade",
                 "Anil Sen", "33", "100", "Marks", "Grade"), listed(rows));
         marks(card, rows, "120");
@@ -200,6 +217,46 @@ public class TeacherJobsTest extends SchoolRun {
         marks(card, rows, "90");
         assertTrue(shown(card).contains("Result already exist"));
         assertEquals(1, data(API.parent_result("1", "1", "1")).length());
+    }
+
+    /** Marks 33 to 100 set, Class 5 A and Science picked: the rows of its students. */
+    private static RecyclerView scienceRows(ReportCardActivity card) {
+        type(card.getWindow().getDecorView(), R.id.min_marks_, "33");
+        type(card.getWindow().getDecorView(), R.id.max_marks_, "100");
+        click(card.findViewById(R.id.set_marks_btn));
+        assertEquals("All max min set", ShadowToast.getTextOfLatestToast());
+        ((Spinner) card.findViewById(R.id.select_class)).setSelection(1);
+        idle();
+        ((Spinner) card.findViewById(R.id.select_section)).setSelection(0);
+        idle();
+        ((Spinner) card.findViewById(R.id.select_subject)).setSelection(1);
+        idle();
+        return card.findViewById(R.id.subjects);
+    }
+
+    @Test
+    public void report_card_and_your_attendance_say_check_internet_when_the_backend_does_not_answer() {
+        ReportCardActivity card = open("Report Card", ReportCardActivity.class);
+        RecyclerView rows = scienceRows(card);
+        MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        backendDown();
+        marks(card, rows, "88"); // the result upload
+        assertEquals("Check Internet", ShadowToast.getTextOfLatestToast());
+        assertTrue(listed(rows).containsAll(Arrays.asList("Ravi Kumar", "88", "B")));
+        ((Spinner) card.findViewById(R.id.select_class)).setSelection(0); // the subject and student lists
+        idle();
+        click(card.findViewById(R.id.set_marks_btn)); // Reset, then Set again: the class list
+        type(card.getWindow().getDecorView(), R.id.min_marks_, "33");
+        type(card.getWindow().getDecorView(), R.id.max_marks_, "100");
+        click(card.findViewById(R.id.set_marks_btn));
+        assertEquals("Check Internet", ShadowToast.getTextOfLatestToast());
+        assertFalse(card.isFinishing());
+        tapRow(options(menu), "Your Attendance"); // its attendance list, then its submit
+        MyAttendanceActivity mine = next(menu, MyAttendanceActivity.class);
+        click(mine.findViewById(R.id.submit));
+        assertEquals("Check Internet", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.submit).getVisibility());
     }
 
     /** Ravi's mark as given, 70 for the others, grade B for all; submitted. */

@@ -10,7 +10,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.norvero.grv14.myschooltwentythree.Bean.AttendanceBean;
 import com.norvero.grv14.myschooltwentythree.Bean.Attendance_Bean_;
 import com.norvero.grv14.myschooltwentythree.R;
 
@@ -43,7 +42,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Vi
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, AttendanceBean obj);
+        void onItemClick(View view, Attendance_Bean_ obj);
     }
 
     @Override
@@ -73,6 +72,9 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Vi
 
         holder.id.setText(p.getId());
         holder.mobile.setText(p.getMobile());
+        // A recycled row still carries the listener of the student it showed before; it must not
+        // hear the checks below.
+        holder.r_group.setOnCheckedChangeListener(null);
         // The flags are checked in the order present, absent, leave, and the first "1" wins. If
         // none is "1", the radio states are left as the recycled view had them.
         if(p.getPresent().equalsIgnoreCase("1")) {
@@ -134,7 +136,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Vi
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    onItemClickListener.onItemClick(v, (AttendanceBean) v.getTag());
+                    onItemClickListener.onItemClick(v, (Attendance_Bean_) v.getTag());
 
                 }
             }, 200);

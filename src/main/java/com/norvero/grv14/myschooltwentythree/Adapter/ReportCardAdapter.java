@@ -66,77 +66,82 @@ public class ReportCardAdapter extends RecyclerView.Adapter<ReportCardAdapter.Vi
                 setText(holder.getAdapterPosition(),items.get(holder.getAdapterPosition()).getId(),holder.subject.getText().toString(),holder.max_marks.getText().toString(),  holder.min_marks.getText().toString(),  holder.obtained.getText().toString(),  holder. grade.getText().toString());
             }
         });
-        // A TextWatcher fires on programmatic setText as well as on typing.
-        holder.min_marks.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        // The watchers read the holder's current position and fields, so the ones added at the
+        // holder's first bind serve every later bind; adding more would stack them.
+        if (!holder.watched) {
+            holder.watched = true;
+            // A TextWatcher fires on programmatic setText as well as on typing.
+            holder.min_marks.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-            }
+                }
 
-            @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                @Override
+                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-            }
+                }
 
-            @Override
-            public void afterTextChanged(Editable editable) {
-                setText(holder.getAdapterPosition(),items.get(holder.getAdapterPosition()).getId(),holder.subject.getText().toString(),holder.max_marks.getText().toString(),  holder.min_marks.getText().toString(),  holder.obtained.getText().toString(),  holder. grade.getText().toString());
-            }
-        });
+                @Override
+                public void afterTextChanged(Editable editable) {
+                    setText(holder.getAdapterPosition(),items.get(holder.getAdapterPosition()).getId(),holder.subject.getText().toString(),holder.max_marks.getText().toString(),  holder.min_marks.getText().toString(),  holder.obtained.getText().toString(),  holder. grade.getText().toString());
+                }
+            });
 
-        holder.max_marks.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            holder.max_marks.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-            }
+                }
 
-            @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                @Override
+                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-            }
+                }
 
-            @Override
-            public void afterTextChanged(Editable editable) {
-                setText(holder.getAdapterPosition(),items.get(holder.getAdapterPosition()).getId(),holder.subject.getText().toString(),holder.max_marks.getText().toString(),  holder.min_marks.getText().toString(),  holder.obtained.getText().toString(),  holder. grade.getText().toString());
+                @Override
+                public void afterTextChanged(Editable editable) {
+                    setText(holder.getAdapterPosition(),items.get(holder.getAdapterPosition()).getId(),holder.subject.getText().toString(),holder.max_marks.getText().toString(),  holder.min_marks.getText().toString(),  holder.obtained.getText().toString(),  holder. grade.getText().toString());
 
-            }
-        });
+                }
+            });
 
-        holder.obtained.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            holder.obtained.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-            }
+                }
 
-            @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                @Override
+                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-            }
+                }
 
-            @Override
-            public void afterTextChanged(Editable editable) {
-                setText(holder.getAdapterPosition(),items.get(holder.getAdapterPosition()).getId(),holder.subject.getText().toString(),holder.max_marks.getText().toString(),  holder.min_marks.getText().toString(),  holder.obtained.getText().toString(),  holder. grade.getText().toString());
+                @Override
+                public void afterTextChanged(Editable editable) {
+                    setText(holder.getAdapterPosition(),items.get(holder.getAdapterPosition()).getId(),holder.subject.getText().toString(),holder.max_marks.getText().toString(),  holder.min_marks.getText().toString(),  holder.obtained.getText().toString(),  holder. grade.getText().toString());
 
-            }
-        });
+                }
+            });
 
-        holder.grade.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            holder.grade.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-            }
+                }
 
-            @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                @Override
+                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-            }
+                }
 
-            @Override
-            public void afterTextChanged(Editable editable) {
-                setText(holder.getAdapterPosition(),items.get(holder.getAdapterPosition()).getId(),holder.subject.getText().toString(),holder.max_marks.getText().toString(),  holder.min_marks.getText().toString(),  holder.obtained.getText().toString(),  holder. grade.getText().toString());
+                @Override
+                public void afterTextChanged(Editable editable) {
+                    setText(holder.getAdapterPosition(),items.get(holder.getAdapterPosition()).getId(),holder.subject.getText().toString(),holder.max_marks.getText().toString(),  holder.min_marks.getText().toString(),  holder.obtained.getText().toString(),  holder. grade.getText().toString());
 
-            }
-        });
+                }
+            });
+        }
         // The bean in the tag is the one bound here. A later edit replaces the entry in items, so
         // the tag may hold the earlier bean.
         holder.itemView.setTag(item);
@@ -174,12 +179,13 @@ public class ReportCardAdapter extends RecyclerView.Adapter<ReportCardAdapter.Vi
     @Override
     public void onClick(final View v) {
         if (onItemClickListener != null) {
-            // Same 200 ms delayed dispatch as the other adapters; the bean is read from the tag
-            // when the runnable runs.
+            // Same 200 ms delayed dispatch as the other adapters; the bean is the row's entry in
+            // items at the click, with the marks and grade typed into it.
+            final ReportCardBean bean = items.get(recyclerViews.getChildAdapterPosition(v));
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    onItemClickListener.onItemClick(v, (ReportCardBean) v.getTag());
+                    onItemClickListener.onItemClick(v, bean);
                 }
             }, 200);
 
@@ -199,6 +205,7 @@ public class ReportCardAdapter extends RecyclerView.Adapter<ReportCardAdapter.Vi
     protected static class ViewHolder extends RecyclerView.ViewHolder {
         private final TextView subject, min_marks, max_marks;
         private final EditText obtained, grade;
+        private boolean watched;
 
         public ViewHolder(View itemView) {
             super(itemView);

@@ -103,6 +103,16 @@ ArrayList<SpinnerBean> list=new ArrayList<>();
         return ret;
     }
 
+    @Override
+    protected void onDestroy() {
+        // A loading dialog left up would outlive this screen, and its request's later dismiss
+        // would act on a window that is gone.
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void submitAttendance(String teacher_auth, String date) {
         new AsyncTask<String,Void,String>(){
             @Override
@@ -117,6 +127,10 @@ ArrayList<SpinnerBean> list=new ArrayList<>();
                 // set by now.
                 if (pd.isShowing()) {
                     pd.dismiss();
+                }
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(),"Check Internet",Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 try {
                     JSONObject obj=new JSONObject(s);
@@ -135,6 +149,7 @@ ArrayList<SpinnerBean> list=new ArrayList<>();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"Request declined by server",Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -164,6 +179,10 @@ ArrayList<SpinnerBean> list=new ArrayList<>();
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(),"Check Internet",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     JSONObject object=new JSONObject(s);
                     if(object.optString("status").equalsIgnoreCase("1")){

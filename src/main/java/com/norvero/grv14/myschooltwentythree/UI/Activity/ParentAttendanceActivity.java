@@ -68,6 +68,16 @@ public class ParentAttendanceActivity extends AppCompatActivity {
                 return super.onOptionsItemSelected(item);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A loading dialog left up would outlive this screen, and its request's later dismiss
+        // would act on a window that is gone.
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
+        super.onDestroy();
+    }
     private void init() {
         main_recycler = (RecyclerView) findViewById(R.id.main_recycler);
         name=(TextView)findViewById(R.id.name);
@@ -83,7 +93,7 @@ public class ParentAttendanceActivity extends AppCompatActivity {
     private void setAdapter(ArrayList<ParentAttendanceViewBean> list) {
         llm = new LinearLayoutManager(getApplicationContext());
         main_adapter = new ParentAttendanceViewAdapter(getApplicationContext(), list);
-        main_recycler.hasFixedSize();
+        main_recycler.setHasFixedSize(true);
         main_recycler.setLayoutManager(llm);
         main_recycler.setAdapter(main_adapter);
     }
@@ -106,6 +116,10 @@ public class ParentAttendanceActivity extends AppCompatActivity {
                 // set by the time this line runs.
                 if (pd.isShowing()) {
                     pd.dismiss();
+                }
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(), "Check Internet", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 try {
                     JSONObject obj = new JSONObject(s);

@@ -63,10 +63,20 @@ public class ParentMessagesActivity extends AppCompatActivity {
                 return super.onOptionsItemSelected(item);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A loading dialog left up would outlive this screen, and its request's later dismiss
+        // would act on a window that is gone.
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
+        super.onDestroy();
+    }
     private void setAdapter(ArrayList<MessageBean> list) {
         llm = new LinearLayoutManager(getApplicationContext());
         main_adapter = new MessagesAdapter(getApplicationContext(), list);
-        main_recycler.hasFixedSize();
+        main_recycler.setHasFixedSize(true);
         // Item decorations accumulate. Calling setAdapter more than once would stack dividers;
         // here it runs once per fetch.
         main_recycler.addItemDecoration(new SimpleDividerItemDecoration(getApplicationContext()));
@@ -86,6 +96,10 @@ public class ParentMessagesActivity extends AppCompatActivity {
                 super.onPostExecute(s);
                 if (pd.isShowing()) {
                     pd.dismiss();
+                }
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(), "Check Internet", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 try {
                     JSONObject obj = new JSONObject(s);

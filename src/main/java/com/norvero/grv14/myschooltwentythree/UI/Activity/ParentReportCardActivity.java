@@ -104,10 +104,20 @@ public class ParentReportCardActivity extends AppCompatActivity   {
                 return super.onOptionsItemSelected(item);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A loading dialog left up would outlive this screen, and its request's later dismiss
+        // would act on a window that is gone.
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
+        super.onDestroy();
+    }
     private void setAdapter(ArrayList<ParentViewReportCardBean> list) {
         llm = new LinearLayoutManager(getApplicationContext());
         main_adapter = new ParentViewReportCardAdapter(getApplicationContext(), list);
-        main_recycler.hasFixedSize();
+        main_recycler.setHasFixedSize(true);
         main_recycler.setLayoutManager(llm);
         main_recycler.setAdapter(main_adapter);
     }
@@ -129,6 +139,10 @@ public class ParentReportCardActivity extends AppCompatActivity   {
                 super.onPostExecute(s);
                 if (pd.isShowing()) {
                     pd.dismiss();
+                }
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(), "Check Internet", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 try {
                     JSONObject obj = new JSONObject(s);
@@ -163,7 +177,8 @@ public class ParentReportCardActivity extends AppCompatActivity   {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 // The prompt position loads every row, whatever its term, and
-                                // labels each with its exam_type.
+                                // labels each with its exam_type. The adapter gets a copy, since
+                                // list is cleared after the loop.
                                 if (exams[position].equals("Select Exam Term")) {
                                     Toast.makeText(ParentReportCardActivity.this, "Select Exam Term", Toast.LENGTH_SHORT).show();
                                     list.clear();
@@ -177,7 +192,7 @@ public class ParentReportCardActivity extends AppCompatActivity   {
 
                                             list.add(new ParentViewReportCardBean(String.valueOf(i), inner_obj.optString("subject_name"), inner_obj.optString("max_no"), inner_obj.optString("min_no"), inner_obj.optString("obtained_no"), inner_obj.optString("grade"), inner_obj.optString("exam_type")));
 
-                                        setAdapter(list);
+                                        setAdapter(new ArrayList<>(list));
                                     }
                                     list.clear();
                                 } else if (exams[position].equals("FA 1")) {

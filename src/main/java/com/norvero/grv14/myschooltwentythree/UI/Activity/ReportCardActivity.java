@@ -175,8 +175,10 @@ public class ReportCardActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 // Takes the rows from the adapter so that marks and grades typed into the list are
-                // included.
-                list = main_adapter.list();
+                // included. Before a class and section are picked there is no adapter, and no rows.
+                if (main_adapter != null) {
+                    list = main_adapter.list();
+                }
 
                 if (list.size() == 0) {
                     show_snackbar("Report card not avaliable");
@@ -269,7 +271,7 @@ public class ReportCardActivity extends AppCompatActivity {
 
         llm = new LinearLayoutManager(getApplicationContext());
         main_adapter = new ReportCardAdapter(getApplicationContext(), list, subject_recycler);
-        subject_recycler.hasFixedSize();
+        subject_recycler.setHasFixedSize(true);
         subject_recycler.setLayoutManager(llm);
         subject_recycler.setAdapter(main_adapter);
 
@@ -299,6 +301,16 @@ public class ReportCardActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A loading dialog left up would outlive this screen, and its request's later dismiss
+        // would act on a window that is gone.
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Requests the teacher's classes and fills class_list and the class spinner in the same order.
      */
@@ -314,6 +326,10 @@ public class ReportCardActivity extends AppCompatActivity {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 standard_progress.setVisibility(View.GONE);
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(), "Check Internet", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     ArrayList<String> list = new ArrayList<>();
                     JSONObject jsonObject = new JSONObject(s);
@@ -499,6 +515,10 @@ public class ReportCardActivity extends AppCompatActivity {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 subject_progress.setVisibility(View.GONE);
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(), "Check Internet", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.optString("status").equalsIgnoreCase("1")) {
@@ -538,6 +558,10 @@ public class ReportCardActivity extends AppCompatActivity {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 student_progress.setVisibility(View.GONE);
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(), "Check Internet", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     // Drops the current rows first, so a reload replaces them instead of adding to
                     // them.
@@ -592,6 +616,10 @@ public class ReportCardActivity extends AppCompatActivity {
                 if (pd.isShowing()) {
                     pd.dismiss();
                 }
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(), "Check Internet", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -605,6 +633,7 @@ public class ReportCardActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Request declined by server", Toast.LENGTH_SHORT).show();
                 }
             }
 
