@@ -112,11 +112,6 @@ public class AdminJobsTest extends SchoolRun {
         idle();
     }
 
-    /** Points the app at a closed port, as when the school's server can't be reached. */
-    private static void serverDown() {
-        System.setProperty("http.proxyPort", "1");
-    }
-
     /** Ticks or unticks the subject at that position (the dialog laid out tall enough to show it) and confirms. */
     private static void tick(Activity screen, int position) {
         screen.findViewById(R.id.subject).performClick();
@@ -366,7 +361,7 @@ public class AdminJobsTest extends SchoolRun {
         FeesListingActivity fees = open("Fees List", FeesListingActivity.class);
         AdminReportCardActivity report = open("View Report Card", AdminReportCardActivity.class);
         teacherForm(teachers, "asha", "ABCD1234EF");
-        serverDown();
+        backendDown();
         pick(fees, R.id.select_class, 1);
         pick(report, R.id.select_standard, 1);
         assertEquals("Check Internet", ShadowToast.getTextOfLatestToast());

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -86,10 +85,7 @@ public class LoginTest extends SchoolRun {
 
     @Test
     public void with_the_school_server_unreachable_the_logins_and_the_sign_up_say_so() {
-        String port = System.getProperty("http.proxyPort");
-        backend.stop();
-        System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
-        System.setProperty("http.proxyPort", port);
+        backendDown();
         assertFalse(adminLogin("admin", "admin123").isFinishing());
         assertEquals("Check Connection", ShadowToast.getTextOfLatestToast());
         TeacherJobsTest.login("asha", "asha123");

@@ -171,9 +171,8 @@ public class ParentReportCardActivity extends AppCompatActivity   {
 
                         // Rows are filtered by the exam term chosen in the spinner
                         exam_term_sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                            // Attaching a listener makes Spinner report its current selection.
-                            // Position 0 therefore normally runs through this method once without
-                            // user action.
+                            // Spinner reports its selection at its first layout, which comes
+                            // before this answer, so this runs only when the user picks a term.
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 // The prompt position loads every row, whatever its term, and
