@@ -41,13 +41,15 @@ public class AdminFragment extends Fragment{
     private ProgressDialog pd;
     private String version_code_;
     LinearLayout admin_f_ll;
+    private DatabaseReference version;
+    private ValueEventListener version_listener;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mainview = inflater.inflate(R.layout.admin_fragment,container,false);
-        DatabaseReference version = FirebaseDatabase.getInstance().getReference().child("Version Code");
+        version = FirebaseDatabase.getInstance().getReference().child("Version Code");
         version_code_= MainActivity.version_code_;
-        version.addValueEventListener(new ValueEventListener() {
+        version_listener = version.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 long stored_version_code = (long) dataSnapshot.getValue();
@@ -66,6 +68,13 @@ public class AdminFragment extends Fragment{
         });
         init();
         return mainview;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The view made in onCreateView listens again when it is made anew.
+        version.removeEventListener(version_listener);
+        super.onDestroyView();
     }
 
     private void init(){
