@@ -50,12 +50,12 @@ public class ApiCaller {
         return returnData;
 
     }
-    public String getAdminLogin(String email, String Type){
+    public String getAdminLogin(String userName, String password){
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.accumulate("userName", email);
-            jsonObject.accumulate("password", Type);
+            jsonObject.accumulate("userName", userName);
+            jsonObject.accumulate("password", password);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -65,12 +65,12 @@ public class ApiCaller {
         String returnData = ServerInteractor.httpServerPost(jsonData,url);
         return returnData;
     }
-    public String getTeacherLogin(String email, String Type){
+    public String getTeacherLogin(String userName, String password){
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.accumulate("userName", email);
-            jsonObject.accumulate("password", Type);
+            jsonObject.accumulate("userName", userName);
+            jsonObject.accumulate("password", password);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -80,12 +80,12 @@ public class ApiCaller {
         String returnData = ServerInteractor.httpServerPost(jsonData,url);
         return returnData;
     }
-    public String getDriverLogin(String email, String Type){
+    public String getDriverLogin(String userName, String password){
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.accumulate("userName", email);
-            jsonObject.accumulate("password", Type);
+            jsonObject.accumulate("userName", userName);
+            jsonObject.accumulate("password", password);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -95,12 +95,12 @@ public class ApiCaller {
         String returnData = ServerInteractor.httpServerPost(jsonData,url);
         return returnData;
     }
-    public String getParentLogin(String email, String Type,String fcm_id){
+    public String getParentLogin(String email, String password,String fcm_id){
 
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.accumulate("parent_email", email);
-            jsonObject.accumulate("password", Type);
+            jsonObject.accumulate("password", password);
             jsonObject.accumulate("fcm", fcm_id);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -141,11 +141,11 @@ public class ApiCaller {
         String returnData = ServerInteractor.httpServerPost(jsonData,url);
         return returnData;
     }
-    public String getClasses_list_table(String auth_token){
+    public String getClasses_list_table(String is_active){
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.accumulate("is_active", auth_token);
+            jsonObject.accumulate("is_active", is_active);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -238,17 +238,17 @@ public class ApiCaller {
         String returnData = ServerInteractor.httpServerPost(jsonData,url);
         return returnData;
     }
-    public String teacherAlotment(ArrayList<String> studentlist,String id,String class_id,String section_id){
+    public String teacherAlotment(ArrayList<String> subject_ids,String teacher_id,String class_id,String section_id){
 
         JSONObject jsonObject = new JSONObject();
         try {
 
-            jsonObject.accumulate("teacher_id",id);
+            jsonObject.accumulate("teacher_id",teacher_id);
             jsonObject.accumulate("class_id",class_id);
             jsonObject.accumulate("section_id",section_id);
 
             JSONArray jsonArray = new JSONArray();
-            for(String ab : studentlist){
+            for(String ab : subject_ids){
                 JSONObject obj = new JSONObject();
                 obj.accumulate("subject_id",ab );
                 jsonArray.put(obj);
@@ -292,7 +292,7 @@ public class ApiCaller {
         String returnData = ServerInteractor.httpServerPost(jsonData,url);
         return returnData;
     }
-    public String getAddTeacher(String authToken, String id, String name, String username, String password, String classes, String section_id, String father_name, String mother_nama, String contact_number, String contact_number2, String vehicle_number, String adhar_card, String pan_card){
+    public String getAddTeacher(String authToken, String id, String name, String username, String password, String classes, String section_id, String father_name, String mother_name, String contact_number, String contact_number2, String vehicle_number, String adhar_card, String pan_card){
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.accumulate("admin_auth", authToken);
@@ -303,7 +303,7 @@ public class ApiCaller {
             jsonObject.accumulate("class_id", classes);
             jsonObject.accumulate("section_id", section_id);
             jsonObject.accumulate("fathers_name", father_name);
-            jsonObject.accumulate("mother_name", mother_nama);
+            jsonObject.accumulate("mother_name", mother_name);
             jsonObject.accumulate("contact_no1", contact_number);
             jsonObject.accumulate("contact_no2",contact_number2);
             jsonObject.accumulate("vehicle_no",vehicle_number);
@@ -396,11 +396,11 @@ public class ApiCaller {
         return returnData;
     }
 
-    public String getAddStudent(String teacher_auth,String authToken, String student_name, String father_name, String mother_name, String address, String dob, String adhar_no, String classes, String roll_no, String section_id, String enroll_no1, String enroll_no2, String contact_no1, String contact_no2, String cast){
+    public String getAddStudent(String teacher_auth,String admin_auth, String student_name, String father_name, String mother_name, String address, String dob, String adhar_no, String classes, String roll_no, String section_id, String enrollment_no, String enrollment_date, String contact_no1, String contact_no2, String caste){
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.accumulate("teacher_auth",teacher_auth);
-            jsonObject.accumulate("admin_auth", authToken);
+            jsonObject.accumulate("admin_auth", admin_auth);
             jsonObject.accumulate("student_name", student_name);
             jsonObject.accumulate("father_name", father_name);
             jsonObject.accumulate("mother_name",mother_name);
@@ -410,11 +410,11 @@ public class ApiCaller {
             jsonObject.accumulate("class_id",classes);
             jsonObject.accumulate("section_id",section_id);
             jsonObject.accumulate("roll_no", roll_no);
-            jsonObject.accumulate("enrollment_no",enroll_no1);
-            jsonObject.accumulate("enrollment_date", enroll_no2);
+            jsonObject.accumulate("enrollment_no",enrollment_no);
+            jsonObject.accumulate("enrollment_date", enrollment_date);
             jsonObject.accumulate("contact_no1",contact_no1);
             jsonObject.accumulate("contact_no2",contact_no2);
-            jsonObject.accumulate("caste",cast);
+            jsonObject.accumulate("caste",caste);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -786,11 +786,11 @@ public String getClass_id(String auth_token){
         return returnData;
     }
 
-    public String resultUpload(ArrayList<ReportCardBean> arrayList,String authToken,String class_id,String section_id,String subject_id,String result_type){
+    public String resultUpload(ArrayList<ReportCardBean> arrayList,String teacher_id,String class_id,String section_id,String subject_id,String result_type){
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.accumulate("result_type",result_type);
-            jsonObject.accumulate("teacher_id",authToken);
+            jsonObject.accumulate("teacher_id",teacher_id);
             jsonObject.accumulate("class_id",class_id);
             jsonObject.accumulate("section_id",section_id);
             jsonObject.accumulate("subject_id",subject_id);
