@@ -180,18 +180,14 @@ public class AlotSubjectsTeachers extends AppCompatActivity implements MultipleS
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean ret;
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
-                ret = true;
-                break;
+                return true;
 
             default:
-                ret = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return ret;
     }
 
 

@@ -81,16 +81,12 @@ public class DecoderActivity extends AppCompatActivity implements QRCodeReaderVi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean ret;
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
-                ret = true;
-                break;
+                return true;
             default:
-                ret = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return ret;
     }
 }

@@ -216,7 +216,6 @@ public class FeesListingActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean ret;
         switch (item.getItemId()) {
             // The detail extras are the displayed texts, label included. A roll number "12"
             // arrives as "RollNo: 12". trim() only strips surrounding whitespace.
@@ -234,17 +233,13 @@ public class FeesListingActivity extends AppCompatActivity {
                 in.putExtra("class_id",class_id);
                 in.putExtra("section_id",section_id);
                 startActivity(in);
-                ret = true;
-                break;
+                return true;
             case android.R.id.home:
                 onBackPressed();
-                ret = true;
-                break;
+                return true;
             default:
-                ret = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return ret;
     }
 
     /**

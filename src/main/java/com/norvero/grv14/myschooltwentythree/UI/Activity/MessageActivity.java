@@ -36,18 +36,14 @@ public class MessageActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean ret;
         switch (item.getItemId()) {
             // The up arrow enabled in onCreate behaves like the back button.
             case android.R.id.home:
                 onBackPressed();
-                ret = true;
-                break;
+                return true;
             default:
-                ret = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return ret;
     }
 
     private void setAdapter(ArrayList<MessageBean> list) {

@@ -113,7 +113,7 @@ public class ParentMessagesActivity extends AppCompatActivity {
                             JSONObject inner_obj = jaray.getJSONObject(i);
                             // The first field is always empty. A teacher_name of "X" gives
                             // "Teacher - X", and a missing name gives "Teacher - ".
-                            list.add(new MessageBean("", "Teacher - " + inner_obj.optString("teacher_name"), "" + inner_obj.optString("message")));
+                            list.add(new MessageBean("", "Teacher - " + inner_obj.optString("teacher_name"), inner_obj.optString("message")));
                         }
                         setAdapter(list);
                     }

@@ -88,18 +88,13 @@ public class ParentSignupActivity extends AppCompatActivity {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean flag = false;
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
-                flag = true;
-                break;
+                return true;
             default:
-                flag = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-
-        return flag;
     }
     private void init() {
         select_section = (AppCompatSpinner) findViewById(R.id.select_section);
@@ -220,7 +215,7 @@ public class ParentSignupActivity extends AppCompatActivity {
             }
         }.execute();
     }
-    private void section_spinner(String s1) {
+    private void section_spinner(String class_id) {
         new AsyncTask<String, Void, String>() {
             @Override
             protected String doInBackground(String... params) {
@@ -270,7 +265,7 @@ public class ParentSignupActivity extends AppCompatActivity {
                 super.onPreExecute();
                 section_progress.setVisibility(View.VISIBLE);
             }
-        }.execute(s1);
+        }.execute(class_id);
     }
     private void parent_signup() {
         new AsyncTask<String, Void, String>() {
