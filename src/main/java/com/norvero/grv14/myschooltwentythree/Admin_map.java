@@ -39,7 +39,7 @@ public class Admin_map extends FragmentActivity implements OnMapReadyCallback {
 
     private GoogleMap mMap;
     private Boolean map_ready = false;
-    LatLng delhi;
+    LatLng driver_position;
     SupportMapFragment mapFragment;
     private TextView standard_btn, earth_btn, retro_btn, location_tv;
     private AppCompatSpinner driver_spinner;
@@ -302,9 +302,9 @@ public class Admin_map extends FragmentActivity implements OnMapReadyCallback {
 
         // Clearing first means repeated calls leave only one marker on the map.
         mMap.clear();
-        delhi = new LatLng(lat_, lang_);
+        driver_position = new LatLng(lat_, lang_);
 
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(delhi));
-        mMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.dot )).position(delhi).title("Delhi"));
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(driver_position));
+        mMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.dot )).position(driver_position).title("Delhi"));
     }
 }

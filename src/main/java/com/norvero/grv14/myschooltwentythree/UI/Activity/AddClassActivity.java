@@ -302,17 +302,17 @@ public class AddClassActivity extends AppCompatActivity implements AddClassAdapt
      * non-empty, then hands the dialog to edit_class, which closes it when the server answers.
      */
     private void alert(String class_id, String class_text, String class_fees_txt) {
-        View couponView = LayoutInflater.from(AddClassActivity.this).inflate(R.layout.edit_class_dialog, null);
+        View dialogView = LayoutInflater.from(AddClassActivity.this).inflate(R.layout.edit_class_dialog, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        final EditText class_name=(EditText)couponView.findViewById(R.id.select_standard);
+        final EditText class_name=(EditText)dialogView.findViewById(R.id.select_standard);
         class_name.setText(class_text);
 
-        final EditText class_fees=(EditText)couponView.findViewById(R.id.edt_fees);
+        final EditText class_fees=(EditText)dialogView.findViewById(R.id.edt_fees);
         class_fees.setText(class_fees_txt);
 
-        Button submit=(Button)couponView.findViewById(R.id.submit);
+        Button submit=(Button)dialogView.findViewById(R.id.submit);
 
-        alertDialogBuilder.setView(couponView);
+        alertDialogBuilder.setView(dialogView);
         AlertDialog alert = alertDialogBuilder.create();
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -253,13 +253,13 @@ public class AddSectionActivity extends AppCompatActivity implements AddClassAda
      */
     @Override
     public void onEdit(SpinnerBean item, int position) {
-        View couponView = LayoutInflater.from(AddSectionActivity.this).inflate(R.layout.edit_class_dialog, null);
-        final EditText section_name = (EditText) couponView.findViewById(R.id.select_standard);
+        View dialogView = LayoutInflater.from(AddSectionActivity.this).inflate(R.layout.edit_class_dialog, null);
+        final EditText section_name = (EditText) dialogView.findViewById(R.id.select_standard);
         section_name.setText(item.getParent_id());
         section_name.setHint("Section name");
-        couponView.findViewById(R.id.edt_fees).setVisibility(View.GONE);
-        final AlertDialog alert = new AlertDialog.Builder(this).setView(couponView).create();
-        couponView.findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.edt_fees).setVisibility(View.GONE);
+        final AlertDialog alert = new AlertDialog.Builder(this).setView(dialogView).create();
+        dialogView.findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (section_name.getText().toString().trim().equals("")) {

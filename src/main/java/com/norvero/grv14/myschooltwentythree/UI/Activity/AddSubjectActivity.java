@@ -323,15 +323,15 @@ public class AddSubjectActivity extends AppCompatActivity implements AddClassAda
     @Override
     public void onEdit(SpinnerBean item, int position) {
         String[] subject = item.getParent_id().split("%%", -1);
-        View couponView = LayoutInflater.from(AddSubjectActivity.this).inflate(R.layout.edit_subject_dialog, null);
-        final EditText subject_name = (EditText) couponView.findViewById(R.id.edt_subject);
-        final EditText min_marks = (EditText) couponView.findViewById(R.id.edt_min_marks);
-        final EditText max_marks = (EditText) couponView.findViewById(R.id.edt_max_marks);
+        View dialogView = LayoutInflater.from(AddSubjectActivity.this).inflate(R.layout.edit_subject_dialog, null);
+        final EditText subject_name = (EditText) dialogView.findViewById(R.id.edt_subject);
+        final EditText min_marks = (EditText) dialogView.findViewById(R.id.edt_min_marks);
+        final EditText max_marks = (EditText) dialogView.findViewById(R.id.edt_max_marks);
         subject_name.setText(subject[0]);
         min_marks.setText(subject[1]);
         max_marks.setText(subject[2]);
-        final AlertDialog alert = new AlertDialog.Builder(this).setView(couponView).create();
-        couponView.findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
+        final AlertDialog alert = new AlertDialog.Builder(this).setView(dialogView).create();
+        dialogView.findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (subject_name.getText().toString().trim().equals("")) {

@@ -52,7 +52,7 @@ public class AddTeacherActivity extends AppCompatActivity {
     ArrayList<String> arrayList_aadhar_ = new ArrayList<>();
     ArrayList<String> arrayList_enroll_ = new ArrayList<>();
     ArrayList<String> arrayList_pan_ = new ArrayList<>();
-    ArrayList<String> claas_section_list = new ArrayList<>();
+    ArrayList<String> class_section_list = new ArrayList<>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -404,7 +404,7 @@ public class AddTeacherActivity extends AppCompatActivity {
                 show_snackbar("PAN already exists");
             } else if (arrayList_pan_.contains(pan_no.getText().toString())) {
                 show_snackbar("PAN already exists");
-            } else if (claas_section_list.contains(class_id + "%%" + section_id)) {
+            } else if (class_section_list.contains(class_id + "%%" + section_id)) {
                 show_snackbar("Class already alloted to another teacher");
             } else {
                 addTeacher();
@@ -548,7 +548,7 @@ public class AddTeacherActivity extends AppCompatActivity {
                                 JSONObject inner_obj = jsonArray.getJSONObject(i);
                                 // Each teacher adds one entry to every list, so the lists stay
                                 // index-aligned. Usernames are stored lowercased.
-                                claas_section_list.add(inner_obj.optString("class_id") + "%%" + inner_obj.optString("section_id"));
+                                class_section_list.add(inner_obj.optString("class_id") + "%%" + inner_obj.optString("section_id"));
                                 arrayList_teacher_username_.add(inner_obj.optString("user_name").toLowerCase());
                                 arrayList_contact_.add(inner_obj.optString("contact_no1"));
                                 arrayList_contact_2.add(inner_obj.optString("contact_no2"));

@@ -36,7 +36,7 @@ public class ParentAttendanceActivity extends AppCompatActivity {
     private ArrayList<ParentAttendanceViewBean> list = new ArrayList<>();
     private String class_id;
     private String section_id;
-    private String parent_aurh;
+    private String parent_auth;
     private String roll_no;
     private String student_name;
     private TextView name;
@@ -48,7 +48,7 @@ public class ParentAttendanceActivity extends AppCompatActivity {
         // value, instead of stopping here.
         class_id= PreferenceManager.getDefaultSharedPreferences(this).getString("class_id","");
         section_id=PreferenceManager.getDefaultSharedPreferences(this).getString("section_id","");
-        parent_aurh=PreferenceManager.getDefaultSharedPreferences(this).getString("parent_auth","");
+        parent_auth=PreferenceManager.getDefaultSharedPreferences(this).getString("parent_auth","");
         student_name=PreferenceManager.getDefaultSharedPreferences(this).getString("student_name","");
         roll_no=PreferenceManager.getDefaultSharedPreferences(this).getString("roll_no","");
         setContentView(R.layout.attendance_parent_view);

@@ -33,11 +33,11 @@ import org.json.JSONObject;
 
 public class DriverFragment extends Fragment{
     private View mainview;
-    private EditText faculty_id,password;
+    private EditText driver_id,password;
     private Button continues;
     private ProgressDialog pd;
     DatabaseReference _root,_driver,_me,_status,_my_location;
-    LinearLayout teacher_f_ll;
+    LinearLayout driver_f_ll;
     ArrayList<String> driver_user_list=new ArrayList<>();
     ArrayList<String> driver_password_list=new ArrayList<>();
     ArrayList<String> driver_details_list=new ArrayList<>();
@@ -56,10 +56,10 @@ public class DriverFragment extends Fragment{
     }
 
     private void init(){
-        faculty_id = (EditText) mainview.findViewById(R.id.faculty_id);
+        driver_id = (EditText) mainview.findViewById(R.id.faculty_id);
         password = (EditText) mainview.findViewById(R.id.password);
         continues = (Button) mainview.findViewById(R.id.continues_teacher);
-        teacher_f_ll = (LinearLayout) mainview.findViewById(R.id.teacher_f_ll);
+        driver_f_ll = (LinearLayout) mainview.findViewById(R.id.teacher_f_ll);
         continues.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -73,17 +73,17 @@ public class DriverFragment extends Fragment{
     }
     private void validate(){
         if(Constants.isConnected(getActivity())) {
-            if (faculty_id.getText().toString().equals("")) {
+            if (driver_id.getText().toString().equals("")) {
                 show_snackbar("Please enter driver id");
             } else if (password.getText().toString().equals("")) {
                 show_snackbar("Please enter driver password");
             } else {
                 btn_pd.show();
-                if(driver_user_list.contains(faculty_id.getText().toString().trim())){
-                    String password_=driver_password_list.get(driver_user_list.indexOf(faculty_id.getText().toString().trim()));
+                if(driver_user_list.contains(driver_id.getText().toString().trim())){
+                    String password_=driver_password_list.get(driver_user_list.indexOf(driver_id.getText().toString().trim()));
                     if(password_.equals(password.getText().toString().trim())){
                         String[] driver=driver_details_list.get
-                                (driver_user_list.indexOf(faculty_id.getText().toString().trim())).split("%%");
+                                (driver_user_list.indexOf(driver_id.getText().toString().trim())).split("%%");
                         _root = FirebaseDatabase.getInstance().getReference();
                         _driver=_root.child("My_Drivers");
                         _me=_driver.child(driver[6]+"%%"+driver[0]+"%%"+driver[2]+"%%"+driver[3]);
@@ -97,7 +97,7 @@ public class DriverFragment extends Fragment{
                         ssp.edit().putString("userType","3").apply();
                         ssp.edit().putString("driver_auth",driver[0]).apply();
                         ssp.edit().putString("id",driver[0]).apply();
-                        ssp.edit().putString("data",driver_details_list.get(driver_user_list.indexOf(faculty_id.getText().toString().trim()
+                        ssp.edit().putString("data",driver_details_list.get(driver_user_list.indexOf(driver_id.getText().toString().trim()
                         ))).apply();
                         _status.setValue("No");
                         if (ssp.contains("last_location")) {
@@ -166,7 +166,7 @@ public class DriverFragment extends Fragment{
         }.execute(is_active);
     }
     public void show_snackbar(String message) {
-        Snackbar snackbar = Snackbar.make(teacher_f_ll, message, Snackbar.LENGTH_SHORT); //Snackbar.LENGTH_LONG if you want longer time for the error message
+        Snackbar snackbar = Snackbar.make(driver_f_ll, message, Snackbar.LENGTH_SHORT); //Snackbar.LENGTH_LONG if you want longer time for the error message
         TextView textView = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
         textView.setTextColor(getResources().getColor(R.color.yellow));
         textView.setTextSize(15);

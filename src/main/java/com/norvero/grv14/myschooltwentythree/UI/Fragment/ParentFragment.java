@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class ParentFragment extends Fragment {
     private View mainview;
     private String version_code_;
-    private EditText admin_id, password;
+    private EditText parent_id, password;
     private Button continues, parent_sign;
     private LinearLayout parent_ll;
     private ProgressDialog pd;
@@ -45,7 +45,7 @@ public class ParentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mainview = inflater.inflate(R.layout.parent_fragment, container, false);
-        admin_id = mainview.findViewById(R.id.parent_id);
+        parent_id = mainview.findViewById(R.id.parent_id);
         password = mainview.findViewById(R.id.password);
         continues = mainview.findViewById(R.id.continues);
         parent_sign = mainview.findViewById(R.id.parent_signup);
@@ -71,7 +71,7 @@ public class ParentFragment extends Fragment {
      */
     private void validate() {
         if (Constants.isConnected(getActivity())) {
-            if (admin_id.getText().toString().equals("")) {
+            if (parent_id.getText().toString().equals("")) {
                 show_snackbar("Please enter parent id");
             } else if (password.getText().toString().equals("")) {
                 show_snackbar("Please enter parent password");
@@ -147,7 +147,7 @@ public class ParentFragment extends Fragment {
                 pd.setMessage("Loading.....");
                 pd.show();
             }
-        }.execute(admin_id.getText().toString().trim(), password.getText().toString().trim(), FirebaseInstanceId.getInstance().getToken());
+        }.execute(parent_id.getText().toString().trim(), password.getText().toString().trim(), FirebaseInstanceId.getInstance().getToken());
     }
 
     /**
