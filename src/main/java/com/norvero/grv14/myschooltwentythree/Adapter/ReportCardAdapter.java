@@ -153,9 +153,9 @@ public class ReportCardAdapter extends RecyclerView.Adapter<ReportCardAdapter.Vi
      * The id is passed through from the current bean, so the row keeps its identity. The argument
      * order (id, subject, max, min, obtained, grade) must match the ReportCardBean constructor.
      */
-    private void setText(int position, String id, String subject, String maxmarks, String minmarks, String abtained, String grade){
+    private void setText(int position, String id, String subject, String maxmarks, String minmarks, String obtained, String grade){
 
-        items.set(position,new ReportCardBean(id,subject,maxmarks,minmarks,abtained,grade));
+        items.set(position,new ReportCardBean(id,subject,maxmarks,minmarks,obtained,grade));
 
     }
 

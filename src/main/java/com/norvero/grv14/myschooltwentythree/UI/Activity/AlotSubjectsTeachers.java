@@ -149,14 +149,14 @@ public class AlotSubjectsTeachers extends AppCompatActivity implements MultipleS
                 }
                 // Must use the same format as the keys built in teacher_allotment, or contains()
                 // never matches.
-                String goint_alot_data = class_id + "@my_data@" + section_id + "@my_data@" + selected_id.get(0);
+                String going_alot_data = class_id + "@my_data@" + section_id + "@my_data@" + selected_id.get(0);
 
                 if (Constants.isConnected(getApplicationContext())) {
                     // Only one subject may be sent per submit.
                     if (selected_id.size() > 1) {
                         show_snackbar("Select only one subject at a time");
 
-                    } else if (arrayList_allotment_data.contains(goint_alot_data)) {
+                    } else if (arrayList_allotment_data.contains(going_alot_data)) {
 
                         show_snackbar("Subject already alloted to other teacher");
 
@@ -164,7 +164,7 @@ public class AlotSubjectsTeachers extends AppCompatActivity implements MultipleS
                     } else {
                         // The key is recorded before the request is sent, so tapping again with
                         // the same selection is refused; alot_teachers takes it back on a failure.
-                        arrayList_allotment_data.add(goint_alot_data);
+                        arrayList_allotment_data.add(going_alot_data);
                         alot_teachers(selected_id);
 
 
@@ -563,7 +563,7 @@ public class AlotSubjectsTeachers extends AppCompatActivity implements MultipleS
      * is kept only if the allotment succeeds, so a failed one can be sent again.
      */
     private void alot_teachers(ArrayList<String> selected_id) {
-        final String goint_alot_data = class_id + "@my_data@" + section_id + "@my_data@" + selected_id.get(0);
+        final String going_alot_data = class_id + "@my_data@" + section_id + "@my_data@" + selected_id.get(0);
 
         new AsyncTask<String, Void, String>() {
 
@@ -581,7 +581,7 @@ public class AlotSubjectsTeachers extends AppCompatActivity implements MultipleS
                     pd.dismiss();
 
                 }
-                arrayList_allotment_data.remove(goint_alot_data);
+                arrayList_allotment_data.remove(going_alot_data);
                 if (s == null) {
                     Toast.makeText(getApplicationContext(), "Check Internet", Toast.LENGTH_SHORT).show();
                     return;
@@ -591,7 +591,7 @@ public class AlotSubjectsTeachers extends AppCompatActivity implements MultipleS
                     jsonObject = new JSONObject(s);
                     // Other statuses show the server's message.
                     if (jsonObject.optString("status").equalsIgnoreCase("1")) {
-                        arrayList_allotment_data.add(goint_alot_data);
+                        arrayList_allotment_data.add(going_alot_data);
                         Toast.makeText(getApplicationContext(), "Class Alloted", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getApplicationContext(), jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
